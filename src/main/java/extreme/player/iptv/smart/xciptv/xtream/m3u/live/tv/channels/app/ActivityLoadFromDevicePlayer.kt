@@ -466,7 +466,7 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
                 this@ActivityLoadFromDevicePlayer.finish();
                 this@ActivityLoadFromDevicePlayer.finishAndRemoveTask()
             } else if (intent.action.equals(FINISH_SLEEP_TIMER)) {
-                var isStop = SleepTimer.getInstance(context).isStop();
+                var isStop = SleepTimer.getInstance(context).isStop;
                 if (!isStop) {
                     imageSleepTimer.setImageDrawable(
                         ContextCompat.getDrawable(
@@ -690,7 +690,7 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
 
         // A true isStop shows the running-timer icon here. The receiver uses the opposite mapping
         // when the timer finishes.
-        var isStop = SleepTimer.getInstance(this).isStop();
+        var isStop = SleepTimer.getInstance(this).isStop;
 
         if (isStop) {
             imageSleepTimer.setImageDrawable(

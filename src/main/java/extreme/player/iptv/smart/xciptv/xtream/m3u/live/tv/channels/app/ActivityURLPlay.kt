@@ -85,7 +85,7 @@ class ActivityURLPlay : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         setContentView(R.layout.activity_urlplay)
-        applyEdgeToEdgeInsets(this, R.id.root_container)
+        applyEdgeToEdgeInsets(R.id.root_container)
 
         playerView = findViewById(R.id.player_view)
         imageClose = findViewById(R.id.imageClose)
@@ -559,7 +559,7 @@ class ActivityURLPlay : AppCompatActivity() {
                 FINISH_SLEEP_TIMER -> {
                     // Pause playback and finish when the sleep timer ends
                     val countDownTimerManager = SleepTimer.getInstance(context)
-                    val hasTimerStopped = countDownTimerManager.isStop()
+                    val hasTimerStopped = countDownTimerManager.isStop
                     if (!hasTimerStopped) {
                         imageSleepTimer.setImageDrawable(
                             ContextCompat.getDrawable(
@@ -727,7 +727,7 @@ class ActivityURLPlay : AppCompatActivity() {
         // Runs again on every resume so the bar re-reads brightness changed while the activity was
         // away.
         setUpSeekBarLum(seek_bar_brightness)
-        if (SleepTimer.getInstance(this).isStop()) {
+        if (SleepTimer.getInstance(this).isStop) {
             imageSleepTimer.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,

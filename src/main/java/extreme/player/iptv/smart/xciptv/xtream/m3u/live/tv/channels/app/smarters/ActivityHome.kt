@@ -45,6 +45,11 @@ import java.io.File
 import org.json.JSONObject
 
 /**
+ * Request code matched against results from the video-file picker; keep unique.
+ */
+const val REQUEST_CODE_CHOOSE_VIDEO_FILE = 1
+
+/**
  * Home screen. Each tile picks its target screen from the saved playlist file, the license flags
  * in "myPrefs" and the current connectivity.
  */

@@ -1149,7 +1149,7 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
             } else if (intent.action == FINISH_SLEEP_TIMER) {
                 val sleepTimer = SleepTimer.getInstance(context)
 
-                if (!sleepTimer.isStop()) {
+                if (!sleepTimer.isStop) {
                     imageSleepTimer.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
@@ -1422,7 +1422,7 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
         super.onResume()
         setUpSeekBarLum(seek_bar_brightness)
         val sleepTimer = SleepTimer.getInstance(this)
-        if (sleepTimer.isStop()) {
+        if (sleepTimer.isStop) {
             imageSleepTimer.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,

@@ -110,7 +110,7 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
                 finishAndRemoveTask()
             } else if (intent.action == FINISH_SLEEP_TIMER) {
                 val timer = SleepTimer.getInstance(context)
-                val stop = timer.isStop()
+                val stop = timer.isStop
                 if (!stop) {
                     val newIcon = ContextCompat.getDrawable(context, R.drawable.icon_sleep_timer)
                     imageSleepTimer.setImageDrawable(newIcon)
@@ -1173,7 +1173,7 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
         val timer = SleepTimer.getInstance(this)
 
         // --- Відновлення стану таймера після повернення в застосунок ---
-        if (timer.isStop()) {
+        if (timer.isStop) {
             imageSleepTimer.setImageDrawable(
                 ContextCompat.getDrawable(this, R.drawable.icon_sleep_timer_play)
             )

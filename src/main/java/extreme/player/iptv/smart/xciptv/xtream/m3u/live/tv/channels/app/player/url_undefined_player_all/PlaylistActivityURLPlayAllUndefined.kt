@@ -1150,7 +1150,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
         setUpSeekBarLum(seek_bar_brightness)
 
         // The icon mapping matches the cancel callback: isStop() true shows the running icon.
-        if(SleepTimer.getInstance(this).isStop() == true){
+        if(SleepTimer.getInstance(this).isStop == true){
             imageSleepTimer.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.icon_sleep_timer_play))
         } else{
             imageSleepTimer.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.icon_sleep_timer))
@@ -1179,7 +1179,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
                 finish()
                 finishAndRemoveTask()
             } else if(intent.action ==  FINISH_SLEEP_TIMER) {
-                val isStop  = SleepTimer.getInstance(context).isStop() // получаем экземпляр класса SleepTimer
+                val isStop  = SleepTimer.getInstance(context).isStop // получаем экземпляр класса SleepTimer
                 // When the sleep timer fires, playback pauses and the screen closes. The icon is
                 // reset only when isStop() is false.
                 if(isStop == false)  imageSleepTimer.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_sleep_timer))

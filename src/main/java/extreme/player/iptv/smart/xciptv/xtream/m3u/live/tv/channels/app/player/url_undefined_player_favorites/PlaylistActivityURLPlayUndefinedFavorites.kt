@@ -1404,7 +1404,7 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
         // Rerunning the brightness setup re-reads the system value, so the bar is current after
         // returning from the permission screen or another app.
         setUpSeekBarLum(seek_bar_brightness)
-        if (SleepTimer.getInstance(this@PlaylistActivityURLPlayUndefinedFavorites).isStop()) {
+        if (SleepTimer.getInstance(this@PlaylistActivityURLPlayUndefinedFavorites).isStop) {
             imageSleepTimer.setImageDrawable(
                 ContextCompat.getDrawable(
                     this@PlaylistActivityURLPlayUndefinedFavorites,
@@ -1475,7 +1475,7 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
             } else if(intent.action == FINISH_SLEEP_TIMER){
                 // The icon is changed only while the timer is still running, and playback is
                 // paused before finishing.
-                val isStop = SleepTimer.getInstance(context).isStop()
+                val isStop = SleepTimer.getInstance(context).isStop
                 if (!isStop){
                     imageSleepTimer.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_sleep_timer))
                 }

@@ -566,10 +566,10 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         val adapterPlaylistAllPlaylist = AllChannelsList?.let {
             // Null when no recent file exists, and then the !! on the next line throws.
             PlaylistUrlRecentUndefinedListDialogAdapter(
-                DataListAllPlaylist = it,
+                stickers = it,
                 context = this,
-                pos = true,
-                fileNameSelectAllPlaylist = fileName!!
+                linOrCub = true,
+                fileName = fileName!!
             )
         }
         adapterPlaylistAllPlaylist!!.setPlaylistActivityURLPlayRecentUndefined(this)
@@ -772,7 +772,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         val namePlaylist = sharedPref.getString("NamePlaylistSelectUndefinedRecentPlaylist", "")
         val fileName = sharedPref.getString("FileNameSelectUndefinedAllPlaylist", "")
         var adapterPlaylistAllPlaylist: PlaylistUrlRecentUndefinedListDialogAdapter? = AllChannelsList?.let {
-            PlaylistUrlRecentUndefinedListDialogAdapter(DataListAllPlaylist = it, context = this, pos = true, fileNameSelectAllPlaylist = fileName!!)
+            PlaylistUrlRecentUndefinedListDialogAdapter(stickers = it, context = this, linOrCub = true, fileName = fileName!!)
         }
         adapterPlaylistAllPlaylist!!.setPlaylistActivityURLPlayRecentUndefined(this@PlaylistActivityURLPlayRecentUndefined)
         mActivityRootView?.adapter = adapterPlaylistAllPlaylist
@@ -840,10 +840,10 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
                         }
                     }
                     adapterPlaylistAllPlaylist = PlaylistUrlRecentUndefinedListDialogAdapter(
-                        DataListAllPlaylist = filteredJsonArray,
+                        stickers = filteredJsonArray,
                         context = this@PlaylistActivityURLPlayRecentUndefined,
-                        pos = true,
-                        fileNameSelectAllPlaylist = fileName!!
+                        linOrCub = true,
+                        fileName = fileName!!
                     )
                     adapterPlaylistAllPlaylist!!.setPlaylistActivityURLPlayRecentUndefined(this@PlaylistActivityURLPlayRecentUndefined)
                     mActivityRootView?.adapter = adapterPlaylistAllPlaylist
@@ -1348,7 +1348,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         setUpSeekBarLum(seek_bar_brightness)
         // Refreshes the sleep-timer icon, because the timer may have started or stopped while this
         // screen was in the background.
-        val isStop = SleepTimer.getInstance(this).isStop()
+        val isStop = SleepTimer.getInstance(this).isStop
         if (isStop) {
             imageSleepTimer.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -1398,7 +1398,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
             } else if (intent.action == FINISH_SLEEP_TIMER) {
                 // Sets the idle icon only when the timer is not reported as stopped, before
                 // pausing and closing.
-                val isStop = SleepTimer.getInstance(context).isStop()
+                val isStop = SleepTimer.getInstance(context).isStop
                 if (!isStop) {
                     imageSleepTimer.setImageDrawable(
                         ContextCompat.getDrawable(

@@ -92,7 +92,7 @@ class ActivityUploadM3UFile : AppCompatActivity() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         setContentView(R.layout.activity_upload_m3u_file)
-        applyEdgeToEdgeInsets(this, R.id.root_container)
+        applyEdgeToEdgeInsets(R.id.root_container)
         textCancel = findViewById(R.id.textCancel)
         textUploadM3UFile = findViewById(R.id.textUploadM3UFile)
         editTextTextPersonName = findViewById(R.id.editTextTextPersonName)

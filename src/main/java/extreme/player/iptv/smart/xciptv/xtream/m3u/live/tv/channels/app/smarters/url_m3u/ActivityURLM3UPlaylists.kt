@@ -53,7 +53,7 @@ class ActivityURLM3UPlaylists : AppCompatActivity() {
                         or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 )
         setContentView(R.layout.activity_m3u_url_playlists)
-        applyEdgeToEdgeInsets(this, R.id.root_container)
+        applyEdgeToEdgeInsets(R.id.root_container)
         recyclerView = findViewById(R.id.recyclerView)
         textAddPlaylist = findViewById(R.id.textAddPlaylist)
         imageBack = findViewById(R.id.imageBack)

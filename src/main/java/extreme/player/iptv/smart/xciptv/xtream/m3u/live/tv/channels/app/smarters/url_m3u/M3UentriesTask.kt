@@ -155,7 +155,7 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
                     val originalResponse = chain.proceed(chain.request())
                     originalResponse.newBuilder()
                         .body(
-                            originalResponse.body()?.let {
+                            originalResponse.body?.let {
                                 ProgressResponseBody(
                                     it,
                                     object : ProgressListener {
@@ -180,7 +180,7 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
 
             if (response.isSuccessful) {
 
-                val bodyStream = response.body()?.byteStream() ?: return 0
+                val bodyStream = response.body?.byteStream() ?: return 0
                 val reader = BufferedReader(InputStreamReader(bodyStream))
 
                 // These characters are stripped because the group title is used in file names.

@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -52,13 +52,13 @@ class ActivityPlaylistXtreamCodesAPI : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // Hides the navigation bar. Sticky immersive mode lets a swipe show it briefly without
         // leaving the mode.
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         setContentView(R.layout.activity_playlist_xtream_codes_api)
-        applyEdgeToEdgeInsets(this, R.id.root_container)
+        applyEdgeToEdgeInsets(R.id.root_container)
 
         textCancel = findViewById(R.id.textCancel)
         textSave = findViewById(R.id.textSave)

@@ -300,8 +300,13 @@ class XtreamPlaylistsAdapter(val playlists: JSONArray, private val context: Cont
             put("password", password)
             put("file_name", "xtream_playlist")
         }
-        playlists.put(0, playlist)
-        jsonObject.put("playlists", playlists)
+        val updatedPlaylists = JSONArray().apply {
+            put(0, playlist)
+        }
+        for (i in 0 until playlists.length()) {
+            updatedPlaylists.put(playlists.getJSONObject(i))
+        }
+        jsonObject.put("playlists", updatedPlaylists)
         historyFile.writeText(jsonObject.toString())
     }
 

@@ -252,6 +252,7 @@ class CameraPlaylistsAdapter(
             put("host", host)
             put("username", username)
             put("password", password)
+            put("passcode", with(this@CameraPlaylistsAdapter.playlists) { List(length()) { getJSONObject(it) } }.first { it.getString("name") == name && it.optString("url") == url }.optString("passcode"))
             put("file_name", "camera_playlist")
         }
 

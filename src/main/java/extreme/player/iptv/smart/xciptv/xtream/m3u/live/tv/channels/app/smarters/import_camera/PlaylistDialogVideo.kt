@@ -77,8 +77,8 @@ class PlaylistDialogVideo(private var stickers: JSONArray, val context: Context,
             // apply() updates the in-memory preferences at once, so startChannelsSelect can read
             // both values even before the disk write ends.
             val sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-            sharedPreferences.edit().putString("EntryPlaylistSelectAllPlaylist", sticker.getString("videoUri")).apply()
-            sharedPreferences.edit().putString("NamePlaylistSelectAllPlaylist", sticker.getString("name")).apply()
+            sharedPreferences.edit().putString("VideoUriPlaylistSelectPlaylist", sticker.getString("videoUri")).apply()
+            sharedPreferences.edit().putString("NamePlaylistSelectVideo", sticker.getString("name")).apply()
             mActivity.startChannelsSelect()
 
         }

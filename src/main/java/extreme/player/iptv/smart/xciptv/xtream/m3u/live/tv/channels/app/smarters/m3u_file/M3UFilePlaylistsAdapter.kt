@@ -306,6 +306,7 @@ class M3UFilePlaylistsAdapter(
             put("host", host)
             put("username", username)
             put("password", password)
+            put("passcode", with(this@M3UFilePlaylistsAdapter.playlists) { List(length()) { getJSONObject(it) } }.first { it.getString("name") == name && it.optString("url") == url }.optString("passcode"))
             put("file_name", "m3u_file_playlist")
         }
         val newPlaylists = JSONArray()

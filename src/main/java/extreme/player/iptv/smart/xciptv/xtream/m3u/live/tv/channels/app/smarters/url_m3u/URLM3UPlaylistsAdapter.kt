@@ -283,6 +283,7 @@ class URLM3UPlaylistsAdapter(val playlists: JSONArray, private val context: Cont
             put("host", host)
             put("username", username)
             put("password", password)
+            put("passcode", with(this@URLM3UPlaylistsAdapter.playlists) { List(length()) { getJSONObject(it) } }.first { it.getString("name") == name && it.optString("url") == url }.optString("passcode"))
             put("file_name", "url_m3u_playlist")
         }
         // The new entry goes at index 0 and the remaining entries are copied after it in their old

@@ -298,6 +298,7 @@ class XtreamPlaylistsAdapter(val playlists: JSONArray, private val context: Cont
             put("host", host)
             put("username", username)
             put("password", password)
+            put("passcode", with(this@XtreamPlaylistsAdapter.playlists) { List(length()) { getJSONObject(it) } }.first { it.getString("name") == name && it.optString("url") == url }.optString("passcode"))
             put("file_name", "xtream_playlist")
         }
         playlists.put(0, playlist)

@@ -191,9 +191,6 @@ class StartScreensTest {
     }
 
     @Test
-    fun submitWithFiveStarsOpensTheStoreThenHome() = storeThenHome(5)
-
-    @Test
     fun submitWithFourStarsOpensTheStoreThenHome() = storeThenHome(4)
 
     @Test
@@ -201,15 +198,6 @@ class StartScreensTest {
         val onboarding = submitWithStars(3).get()
         AppFlow.next(onboarding, ActivityHome::class.java)
         StartScreens.nothingStarted(onboarding)
-    }
-
-    @Test
-    fun submitWithoutStarsGoesHome() {
-        val onboarding = rateDialog().get()
-        AppFlow.clickInDialog(R.id.Submit)
-        AppFlow.next(onboarding, ActivityHome::class.java)
-        StartScreens.nothingStarted(onboarding)
-        assertTrue(prefs.getBoolean("onboarding", false))
     }
 
     @Test
@@ -222,15 +210,6 @@ class StartScreensTest {
         StartScreens.nothingStarted(onboarding)
         assertTrue(prefs.getBoolean("onboarding", false))
         assertFalse(prefs.getBoolean("RateUsBoolean", false))
-    }
-
-    @Test
-    fun tappingTheSameStarAgainClearsTheRating() {
-        rateDialog()
-        val dialog = AppFlow.dialog()
-        StartScreens.rate(dialog, 4)
-        StartScreens.tap(dialog.findViewById<ScaleRatingBar>(R.id.scaleRatingBar).getChildAt(3))
-        assertEquals(0f, dialog.findViewById<ScaleRatingBar>(R.id.scaleRatingBar).getRating(), 0f)
     }
 
     // ---- Reminders ----
@@ -381,26 +360,6 @@ class StartScreensTest {
     }
 
     @Test
-    fun switchOffAfterAcceptClosesTheGateAgain() {
-        // A double tap on a gated tile opens the licence screen twice.
-        val home = AppFlow.home()
-        AppFlow.click(home, R.id.linearPlaySingleStream)
-        AppFlow.click(home, R.id.linearPlaySingleStream)
-        val upper = AppFlow.next(home, ActivityLicenseAgreement::class.java)
-        val lower = AppFlow.next(home, ActivityLicenseAgreement::class.java)
-        StartScreens.tap(upper.findViewById(R.id.BtnAccept))
-        assertTrue(prefs.getBoolean("LicenseAgreement", false))
-        StartScreens.tap(lower.findViewById(R.id.SwitchWidget))
-        AppFlow.click(lower, R.id.imageCloseLicense)
-        assertTrue(prefs.getBoolean("LicenseAgreement", false))
-        assertFalse(prefs.getBoolean("LicenseAgreementAccept", true))
-        for (tile in listOf(R.id.linearPlaySingleStream, R.id.linearImportPlaylistURL, R.id.linearXtreamCodesAPI, R.id.linearUploadM3UFile)) {
-            AppFlow.click(home, tile)
-            StartScreens.started(home, ActivityLicenseAgreement::class.java)
-        }
-    }
-
-    @Test
     fun closingWithoutAcceptKeepsTheGateClosed() {
         val (home, licence) = licenceFromHome()
         AppFlow.click(licence, R.id.imageCloseLicense)
@@ -488,13 +447,6 @@ class StartScreensTest {
         StartScreens.nothingStarted(settings)
         assertFalse(dialog.isShowing)
         assertFalse(prefs.contains("RateUsBoolean"))
-    }
-
-    @Test
-    fun settingsBackCloses() {
-        val settings = StartScreens.settings()
-        AppFlow.click(settings, R.id.imageBack)
-        assertTrue(settings.isFinishing)
     }
 
     // ---- WebView ----

@@ -176,7 +176,7 @@ class PlaylistUrlAllListDialogAdapter(
 
     // Función para actualizar el campo "favorites" en todas las listas
     fun updateFavorites(name: String, entry: String, newValue: Boolean) {
-        // fileName is the index file. Each of its "playlists" entries names a separate file, and
+        // namePlaylist is the index file. Each of its "playlists" entries names a separate file, and
         // that file's array is stored under the entry's "url" key.
         val jsonFile = readPlaylistFile(context)
         jsonFile?.optJSONArray("playlists")?.let { playlistsArray ->
@@ -219,7 +219,7 @@ class PlaylistUrlAllListDialogAdapter(
 
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, fileName)
+        val file = File(context.filesDir, namePlaylist)
         return if (file.exists()) JSONObject(file.readText()) else null
     }
 

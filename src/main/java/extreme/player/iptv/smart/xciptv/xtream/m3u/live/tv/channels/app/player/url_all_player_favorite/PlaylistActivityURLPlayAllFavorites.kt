@@ -603,7 +603,7 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
         })
 
 
-        val fileNameSelect = sharedPreferences.getString("FileNameSelectAllPlaylist", "")
+        val fileNameSelect = sharedPreferences.getString("FileNameSelectAllFavoritesPlaylist", "")
         val dopFileNameSelectAllFavorites = sharedPreferences.getString("dopFileNameSelectAllFavoritesPlaylist", "")
         val adapter = PlaylistUrlAllFavoritesListDialogAdapter(AllChannelsList!!, this, true, fileNameSelect!!, dopFileNameSelectAllFavorites!!)
         adapter.setPlaylistActivityURLPlayAllFavorites(this)

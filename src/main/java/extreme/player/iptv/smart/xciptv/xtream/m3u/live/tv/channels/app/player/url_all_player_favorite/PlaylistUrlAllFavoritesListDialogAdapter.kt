@@ -228,7 +228,7 @@ class PlaylistUrlAllFavoritesListDialogAdapter (
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, "playlist")
+        val file = File(context.filesDir, namePlaylist)
         return if (file.exists()) {
             JSONObject(file.readText())
         } else {

@@ -189,7 +189,7 @@ class PlaylistUrlAllRecentListDialogAdapter(
     }
 
     /**
-     * Walks every playlist in the "playlist" index. Each one's channels live in the file named by
+     * Walks every playlist in the playlistName index. Each one's channels live in the file named by
      * its "name", under the key equal to its "url". In each playlist only the first channel
      * matching name and entry is changed, and only that file is rewritten.
      */
@@ -237,7 +237,7 @@ class PlaylistUrlAllRecentListDialogAdapter(
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, "playlist")
+        val file = File(context.filesDir, playlistName)
         return if (file.exists()) {
             val fileContent = file.readText()
             JSONObject(fileContent)
@@ -295,7 +295,7 @@ class PlaylistUrlAllRecentListDialogAdapter(
     }
 
     /**
-     * Rebuilds stickers as every playlist's channels joined in index order. If the "playlist"
+     * Rebuilds stickers as every playlist's channels joined in index order. If the playlistName
      * index file is missing, stickers stays as it was.
      */
     fun startChannels() {

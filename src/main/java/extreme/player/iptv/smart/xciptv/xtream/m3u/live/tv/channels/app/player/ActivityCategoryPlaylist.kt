@@ -41,11 +41,15 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.u
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_recent.selectAllRecentChannelsAdapter
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_group_title_player_all.FilterAllGroupTitleTask
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_group_title_player_all.selectAllGroupChannelsListAdapter
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_group_title_player_favorites.FilterGroupTitleFavoritesTask
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_group_title_player_favorites.selectGroupFavoritesChannelsAdapter
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_group_title_player_recent.FilterGroupTitleRecentTask
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_group_title_player_recent.selectRecentGroupRecentChannelsAdapter
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_undefined_player_all.FilterAllUndefinedTask
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_undefined_player_all.selectAllUndefinedChannelsListAdapter
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_undefined_player_favorites.FilterUndefinedFavoritesTask
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_undefined_player_favorites.selectFavoritesUndefinedChannelsAdapter
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_undefined_player_recent.FilterRecentUndefinedTask
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_undefined_player_recent.selectRecentUndefinedChannelsListAdapter
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.ActivityHome
 
@@ -301,8 +305,8 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
         return (name == NameCanal)
     }
     /**
-     * Starts the load that matches the current group and tab. The recent and favorites tasks
-     * receive no group name. The recent branches throw if the FileNamePlaylist extra is missing.
+     * Starts the load that matches the current group and tab. The recent branches throw if the
+     * FileNamePlaylist extra is missing.
      */
     fun uploadFun(){
         val urlPlaylist = intent.getStringExtra("UrlPlaylist")
@@ -334,12 +338,12 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
             }
             else if(selected == "recent"){
                 if ( nameFilePlaylist != null) {
-                    FilterAllRecentTask(this,nameFilePlaylist,"",filenameFilePlaylist!!,imageLoading).execute()
+                    FilterRecentUndefinedTask(this,nameFilePlaylist,"",filenameFilePlaylist!!,imageLoading).execute()
                 }
             }
             else if(selected == "favorites"){
                 if ((nameFilePlaylist != null)&&(urlPlaylist!=null)) {
-                    filterFavoritesTask(this,nameFilePlaylist, urlPlaylist,"",imageLoading).execute()
+                    FilterUndefinedFavoritesTask(this,urlPlaylist,nameFilePlaylist,"",imageLoading).execute()
                 }
             }
         }
@@ -351,12 +355,12 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
             }
             else if(selected == "recent"){
                 if ( nameFilePlaylist != null) {
-                    FilterAllRecentTask(this,nameFilePlaylist,"",filenameFilePlaylist!!,imageLoading).execute()
+                    FilterGroupTitleRecentTask(this,nameFilePlaylist,NameCanal!!,"",filenameFilePlaylist!!,imageLoading).execute()
                 }
             }
             else if(selected == "favorites"){
                 if ((nameFilePlaylist != null)&&(urlPlaylist!=null)) {
-                    filterFavoritesTask(this,nameFilePlaylist,urlPlaylist,"",imageLoading).execute()
+                    FilterGroupTitleFavoritesTask(this,urlPlaylist,nameFilePlaylist,NameCanal!!,"",imageLoading).execute()
                 }
             }
 
@@ -402,7 +406,6 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
 
 
         // NameCanal picks the group and selected picks the tab, in the same branches as uploadFun.
-        // The recent and favorites adapters are shared by all groups.
         if (NameCanal == "All Channels") {
             if (selected == "all") {
                 recyclerViewChannel.layoutManager = GridLayoutManager(this, 3)
@@ -473,8 +476,8 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
                 recyclerViewChannel.scrollToPosition(recyclePosition)
             } else if (selected == "recent") {
                 recyclerViewChannel.layoutManager = GridLayoutManager(this, 3)
-                adapterAllRecentChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
-                    selectAllRecentChannelsAdapter(
+                adapterRecentUndefinedChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
+                    selectRecentUndefinedChannelsListAdapter(
                         result,
                         this,
                         urlPlaylist,
@@ -482,14 +485,14 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
                         filenameFilePlaylist!!
                     )
                 } else null
-                adapterAllRecentChannels?.setActivityCategoryPlaylist(this)
-                recyclerViewChannel.adapter = adapterAllRecentChannels
+                adapterRecentUndefinedChannels?.setActivityCategoryPlaylist(this)
+                recyclerViewChannel.adapter = adapterRecentUndefinedChannels
                 recyclerViewChannel.setBackgroundColor(0)
                 recyclerViewChannel.scrollToPosition(recyclePosition)
             } else if (selected == "favorites") {
                 recyclerViewChannel.layoutManager = GridLayoutManager(this, 3)
-                adapterFavoritesRecentChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
-                    selectAllFavoritesChannelsAdapter(
+                adapterFavoritesUndefinedChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
+                    selectFavoritesUndefinedChannelsAdapter(
                         result,
                         this,
                         urlPlaylist,
@@ -497,8 +500,8 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
                         filenameFilePlaylist!!
                     )
                 } else null
-                adapterFavoritesRecentChannels!!.setActivityCategoryPlaylist(this)
-                recyclerViewChannel.adapter = adapterFavoritesRecentChannels
+                adapterFavoritesUndefinedChannels!!.setActivityCategoryPlaylist(this)
+                recyclerViewChannel.adapter = adapterFavoritesUndefinedChannels
                 recyclerViewChannel.setBackgroundColor(0)
                 recyclerViewChannel.scrollToPosition(recyclePosition)
             }
@@ -520,8 +523,8 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
                 recyclerViewChannel.scrollToPosition(recyclePosition)
             } else if (selected == "recent") {
                 recyclerViewChannel.layoutManager = GridLayoutManager(this, 3)
-                adapterAllRecentChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
-                    selectAllRecentChannelsAdapter(
+                adapterRecentGroupChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
+                    selectRecentGroupRecentChannelsAdapter(
                         result,
                         this,
                         urlPlaylist,
@@ -529,23 +532,24 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
                         filenameFilePlaylist!!
                     )
                 } else null
-                adapterAllRecentChannels?.setActivityCategoryPlaylist(this)
-                recyclerViewChannel.adapter = adapterAllRecentChannels
+                adapterRecentGroupChannels?.setActivityCategoryPlaylist(this)
+                recyclerViewChannel.adapter = adapterRecentGroupChannels
                 recyclerViewChannel.setBackgroundColor(0)
                 recyclerViewChannel.scrollToPosition(recyclePosition)
             } else if (selected == "favorites") {
                 recyclerViewChannel.layoutManager = GridLayoutManager(this, 3)
-                adapterFavoritesRecentChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
-                    selectAllFavoritesChannelsAdapter(
+                adapterGroupFavoritesChannels = if((urlPlaylist!=null)&&(nameFilePlaylist!=null)) {
+                    selectGroupFavoritesChannelsAdapter(
                         result,
                         this,
                         urlPlaylist,
                         nameFilePlaylist,
+                        NameCanal!!,
                         filenameFilePlaylist!!
                     )
                 } else null
-                adapterFavoritesRecentChannels!!.setActivityCategoryPlaylist(this)
-                recyclerViewChannel.adapter = adapterFavoritesRecentChannels
+                adapterGroupFavoritesChannels!!.setActivityCategoryPlaylist(this)
+                recyclerViewChannel.adapter = adapterGroupFavoritesChannels
                 recyclerViewChannel.setBackgroundColor(0)
                 recyclerViewChannel.scrollToPosition(recyclePosition)
             }

@@ -50,6 +50,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.MyTimePi
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.SleepTimer
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.applyEdgeToEdgeInsets
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_LISNII_ACTIVITY
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_SLEEP_TIMER
@@ -1462,6 +1463,7 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
 
         val updatedJsonString = data.toString()
         file.writeText(updatedJsonString)
+        addRecentCategory(this, "recentGroupTitle" + sharedPreferences2.getString("FileNameAllGroup", "") + groupTitle + sharedPreferences2.getString("dopFileNameAllGroup", ""), name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
 

@@ -253,7 +253,7 @@ class PlaylistUrlAllGroupListDialogAdapter(
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, fileName)
+        val file = File(context.filesDir, namePlaylist)
         return if (file.exists()) {
             JSONObject(file.readText())
         } else {

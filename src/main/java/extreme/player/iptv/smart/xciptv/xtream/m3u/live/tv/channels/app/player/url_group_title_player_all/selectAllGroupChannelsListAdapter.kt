@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 
 import java.io.File
@@ -300,7 +301,7 @@ class selectAllGroupChannelsListAdapter(
         json.put("channels", arrayNew)
 
         file.writeText(json.toString())
-
+        addRecentCategory(context, "recentGroupTitle" + namePlaylist + groupTitle + fileName, name, tvgName, tvgLogo, groupTitle, entry, favorites)
 
 
     }

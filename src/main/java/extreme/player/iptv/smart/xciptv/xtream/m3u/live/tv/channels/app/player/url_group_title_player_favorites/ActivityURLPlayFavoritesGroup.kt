@@ -50,6 +50,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.MyTimePi
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.SleepTimer
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.applyEdgeToEdgeInsets
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_LISNII_ACTIVITY
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_SLEEP_TIMER
@@ -1099,7 +1100,7 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
         val prefs = getSharedPreferences("myPrefs", MODE_PRIVATE)
         val FileNameFavoritesGroup = prefs.getString("FileNameFavoritesGroup", "")
         val dopFileNameFavoritesGroup = prefs.getString("dopFileNameFavoritesGroup", "")
-        val FileNameRecentChannel = "recentAll" + dopFileNameFavoritesGroup + FileNameFavoritesGroup
+        val FileNameRecentChannel = "recentAll" + FileNameFavoritesGroup + dopFileNameFavoritesGroup
         println("13 FileNameRecentChannel " + FileNameRecentChannel)
         val fileRecentURL = File(this.filesDir, FileNameRecentChannel)
         val playlistDataRecentURL =
@@ -1123,6 +1124,7 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
         }
         playlistDataRecentURL.put("channels", updatedChannelsArrayRecent)
         fileRecentURL.writeText(playlistDataRecentURL.toString())
+        addRecentCategory(this, "recentGroupTitle" + FileNameFavoritesGroup + groupTitle + dopFileNameFavoritesGroup, name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
     @Throws(IOException::class, JSONException::class)

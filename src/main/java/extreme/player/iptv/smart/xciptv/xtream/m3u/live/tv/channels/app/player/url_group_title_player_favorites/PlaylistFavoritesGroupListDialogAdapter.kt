@@ -182,7 +182,7 @@ class PlaylistFavoritesGroupListDialogAdapter(
 
         // Читать существующие данные из файла
 
-        val fileName = "recentAll"+playlistName+fileName
+        val fileName = "recentAll"+fileName+playlistName
         println("14 FileNameRecentChannel " + fileName)
         val file = File(context.filesDir, fileName)
         val jsonObject: JSONObject = if (file.exists()) {
@@ -305,7 +305,7 @@ class PlaylistFavoritesGroupListDialogAdapter(
 
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, fileName)
+        val file = File(context.filesDir, playlistName)
         if (file.exists()) {
             val jsonString = file.readText()
             return JSONObject(jsonString)

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 
 import java.io.File
@@ -200,6 +201,7 @@ class selectGroupFavoritesChannelsAdapter(private var stickers: JSONArray, val c
         rootObject.put("channels", updatedChannelsArray)
         // Збережіть оновлений об'єкт назад у файл
         file.writeText(rootObject.toString())
+        addRecentCategory(context, "recentGroupTitle" + namePlaylist + groupTitle + fileName, name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
     override fun getItemCount(): Int {
         return stickers.length()

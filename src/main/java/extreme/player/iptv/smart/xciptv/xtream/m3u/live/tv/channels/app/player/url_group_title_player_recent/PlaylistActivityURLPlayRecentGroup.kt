@@ -1163,9 +1163,9 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
         val sharedPref = getSharedPreferences("myPrefs", MODE_PRIVATE)
         val nameFileTitle = sharedPref.getString("FileNameSelectAllRecentGroupPlaylist", "")
         val dopNameFileTitle = sharedPref.getString("dopFileNameSelectAllRecentGroupPlaylist", "")
-        // The name is "recentAll" + extra part + file name. With extra "x" and file "y", this is
+        // The name is "recentAll" + file name + extra part. With file "x" and extra "y", this is
         // "recentAllxy".
-        val fileName = "recentAll$dopNameFileTitle$nameFileTitle"
+        val fileName = "recentAll$nameFileTitle$dopNameFileTitle"
         println("16 FileNameRecentChannel $fileName")
         val file = File(filesDir, fileName)
 
@@ -1205,8 +1205,7 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
         val fileNameRecentGroupPlaylistSelectin = sharedPref.getString("FileNameSelectAllRecentGroupPlaylist", "")
         val fileNameRecentGroupPlaylistDop = sharedPref.getString("dopFileNameSelectAllRecentGroupPlaylist", "")
         val GroupTitlePlaylistRecentGroupSelectin = sharedPref.getString("GroupTitlePlaylistRecentGroup", "")
-        // The name is "recentGroupTitle" + file name + group title + extra part. Here the extra
-        // part comes last, while addPlaylist puts it before the file name.
+        // The name is "recentGroupTitle" + file name + group title + extra part.
         val fileNameSelectin = "recentGroupTitle$fileNameRecentGroupPlaylistSelectin$GroupTitlePlaylistRecentGroupSelectin$fileNameRecentGroupPlaylistDop"
         val file = File(context.filesDir, fileNameSelectin)
         return if (file.exists()) {

@@ -156,7 +156,7 @@ class PlaylistUrlGroupRecentListDialogAdapter(
     }
 
     /**
-     * Moves this channel to the front of "channels" in "recentAll<dop><fileName>" and removes its
+     * Moves this channel to the front of "channels" in "recentAll<fileName><dop>" and removes its
      * older copy. Example: [A, B] plus B gives [B, A]. The list is never trimmed.
      */
     fun addPlaylist(
@@ -170,11 +170,11 @@ class PlaylistUrlGroupRecentListDialogAdapter(
         val sharedPreferences = context.getSharedPreferences(
             "myPrefs", Context.MODE_PRIVATE
         )
-        // When the key is unset the prefix is empty, e.g. fileName "p.json" gives
+        // When the key is unset the suffix is empty, e.g. fileName "p.json" gives
         // "recentAllp.json".
         val dopFileName =
             sharedPreferences.getString("dopFileNameSelectAllRecentGroupPlaylist", "")
-        val nameFileRecentChannel = "recentAll$dopFileName$fileName"
+        val nameFileRecentChannel = "recentAll$fileName$dopFileName"
         println("17 FileNameRecentChannel $nameFileRecentChannel")
         val playlistFile = File(context.filesDir, nameFileRecentChannel)
         val jsonObject = if (playlistFile.exists()) {
@@ -224,7 +224,7 @@ class PlaylistUrlGroupRecentListDialogAdapter(
     }
 
     /**
-     * For each playlist listed in the fileName file, opens the file named by its "name" and looks
+     * For each playlist listed in the index file, opens the file named by its "name" and looks
      * in the array keyed by its "url". It sets "favorites" on the first name+entry match and
      * rewrites that file. A channel found in several playlists is updated in each.
      */
@@ -276,7 +276,7 @@ class PlaylistUrlGroupRecentListDialogAdapter(
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val fileName = fileName
+        val fileName = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("dopFileNameSelectAllRecentGroupPlaylist", "")!!
         val file = File(context.filesDir, fileName)
         return if (file.exists()) {
             val fileContent = file.readText()

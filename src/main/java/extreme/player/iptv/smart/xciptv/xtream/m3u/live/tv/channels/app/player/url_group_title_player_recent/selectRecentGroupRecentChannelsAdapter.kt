@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 
 import java.io.File
@@ -187,7 +188,7 @@ class selectRecentGroupRecentChannelsAdapter(
 
         allPlaylistsObject.put("channels", updatedPlaylists)
         file.writeText(allPlaylistsObject.toString())
-
+        addRecentCategory(context, "recentGroupTitle" + namePlaylist + groupTitle + this.fileName, name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

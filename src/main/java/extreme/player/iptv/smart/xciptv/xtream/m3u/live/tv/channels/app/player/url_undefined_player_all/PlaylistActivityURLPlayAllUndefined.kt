@@ -60,6 +60,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.MyTimePi
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.SleepTimer
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.applyEdgeToEdgeInsets
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_LISNII_ACTIVITY
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_SLEEP_TIMER
@@ -1111,6 +1112,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
         }
         playlistJson.put("channels", newChannelsJson)
         playlistFile.writeText(playlistJson.toString())
+        addRecentCategory(this, "recentUndefined" + sharedPref.getString("FileNameSelectUndefinedAllPlaylist", "") + sharedPref.getString("dopFileNameSelectUndefinedAllPlaylist", ""), name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
     fun readPlaylistFile(context: Context): JSONObject? {
         var sharedPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE)

@@ -201,10 +201,10 @@ class PlaylistUrlUndefinedAllListDialogAdapter(
 
 
     /**
-     * Searches every playlist listed under "playlists" in fileName. Each entry's name is a file in
-     * filesDir, and its url is the key of the channel array inside that file. In each file the
-     * first channel matching name and entry is updated and the file rewritten. break leaves only
-     * the inner loop, so matches in other playlists are updated too.
+     * Searches every playlist listed under "playlists" in the index file. Each entry's name is a
+     * file in filesDir, and its url is the key of the channel array inside that file. In each file
+     * the first channel matching name and entry is updated and the file rewritten. break leaves
+     * only the inner loop, so matches in other playlists are updated too.
      */
     fun updateFavorites(name: String, entry: String, newValue: Boolean) {
         val obj10 = readPlaylistFile(context)
@@ -253,7 +253,7 @@ class PlaylistUrlUndefinedAllListDialogAdapter(
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, fileName)
+        val file = File(context.filesDir, context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("dopFileNameSelectUndefinedAllPlaylist", "")!!)
         return if (file.exists()) {
             val fileContent = file.readText()
             JSONObject(fileContent)

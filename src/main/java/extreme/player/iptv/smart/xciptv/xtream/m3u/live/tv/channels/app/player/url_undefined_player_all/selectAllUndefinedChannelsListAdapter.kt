@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 import java.io.File
 import org.json.JSONArray
@@ -277,6 +278,7 @@ class selectAllUndefinedChannelsListAdapter(
 
         jsonContent.put("channels", updatedArray)
         file.writeText(jsonContent.toString())
+        addRecentCategory(context, "recentUndefined" + namePlaylist + this.fileName, name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
 

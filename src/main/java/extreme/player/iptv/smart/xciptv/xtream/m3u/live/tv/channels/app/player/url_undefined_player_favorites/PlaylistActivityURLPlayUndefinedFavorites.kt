@@ -62,6 +62,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.MyTimePi
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.SleepTimer
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.applyEdgeToEdgeInsets
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_LISNII_ACTIVITY
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_SLEEP_TIMER
@@ -1244,11 +1245,11 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
 
     /**
      * Keeps a most-recent-first list of played channels in a file per playlist. The file is named
-     * "recentAll" followed by the dop file name and then the playlist file name.
+     * "recentAll" followed by the playlist file name and then the dop file name.
      */
     fun addPlaylist(name: String, tvgName: String, tvgLogo: String, groupTitle: String, entry: String, favorites: Boolean) {
         val sharedPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-        val  FileNameRecentChannel = "recentAll" + sharedPref.getString("dopFileNameSelectUndefinedFavoritesPlaylist","") + sharedPref.getString("FileNameSelectUndefinedFavoritesPlaylist","")
+        val  FileNameRecentChannel = "recentAll" + sharedPref.getString("FileNameSelectUndefinedFavoritesPlaylist","") + sharedPref.getString("dopFileNameSelectUndefinedFavoritesPlaylist","")
         println("22 FileNameRecentChannel $FileNameRecentChannel")
         val file = File(filesDir, FileNameRecentChannel)
         val root = if (file.exists()) JSONObject(file.readText()) else JSONObject()
@@ -1289,6 +1290,7 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
         root.put("channels", updatedChannelsArray)
         // Each call rewrites the whole file, and the list has no size limit.
         file.writeText(root.toString())
+        addRecentCategory(this, "recentUndefined" + sharedPref.getString("FileNameSelectUndefinedFavoritesPlaylist","") + sharedPref.getString("dopFileNameSelectUndefinedFavoritesPlaylist",""), name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {

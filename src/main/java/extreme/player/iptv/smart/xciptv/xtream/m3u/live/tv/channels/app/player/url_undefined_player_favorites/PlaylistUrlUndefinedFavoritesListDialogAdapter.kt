@@ -172,8 +172,8 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
     }
 
     /**
-     * Puts the channel at index 0 of the file "recentAll" + prefix + fileName, so prefix "x" and
-     * fileName "pl.json" give "recentAllxpl.json". The file is created if it is missing.
+     * Puts the channel at index 0 of the file "recentAll" + fileName + suffix, so fileName "pl.json"
+     * and suffix "x" give "recentAllpl.jsonx". The file is created if it is missing.
      */
     fun addPlaylist(name: String, tvgName: String, tvgLogo: String, groupTitle: String, entry: String, favorites: Boolean) {
         val sharedPref = context.getSharedPreferences(
@@ -181,7 +181,7 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
 
         val dopFileNameSelect = sharedPref.getString("dopFileNameSelectUndefinedFavoritesPlaylist", "")
 
-        val nameFile = "recentAll$dopFileNameSelect$fileName"
+        val nameFile = "recentAll$fileName$dopFileNameSelect"
         val FileNameRecentChannel = nameFile
         println("23 FileNameRecentChannel $FileNameRecentChannel")
         val file = File(context.filesDir, FileNameRecentChannel)
@@ -231,7 +231,7 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
     }
 
     /**
-     * Sets "favorites" on matching entries in every playlist listed under "playlists" in fileName.
+     * Sets "favorites" on matching entries in every playlist listed under "playlists" in the index.
      * Each playlist's file is named by its "name", and its channel array is keyed by its "url".
      * Only files that contain a match are rewritten. Nothing happens if fileName is missing.
      */
@@ -278,7 +278,7 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
     }
 
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, fileName)
+        val file = File(context.filesDir, context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("dopFileNameSelectUndefinedFavoritesPlaylist", "")!!)
         return if (file.exists()) {
             JSONObject(file.readText())
         } else {

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 
 import java.io.File
@@ -226,6 +227,7 @@ class selectFavoritesUndefinedChannelsAdapter(
         json.put("channels", newJsonArray)
 
         file.writeText(json.toString())
+        addRecentCategory(context, "recentUndefined" + namePlaylist + fileName, name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {

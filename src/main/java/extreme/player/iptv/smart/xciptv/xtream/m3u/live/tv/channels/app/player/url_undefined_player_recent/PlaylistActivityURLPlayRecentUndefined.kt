@@ -561,7 +561,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         }
 
 
-        val fileName = sharedPref.getString("FileNameSelectUndefinedAllPlaylist", "")
+        val fileName = sharedPref.getString("FileNameSelectUndefinedRecentPlaylist", "")
         //Adapter
         val adapterPlaylistAllPlaylist = AllChannelsList?.let {
             // Null when no recent file exists, and then the !! on the next line throws.
@@ -621,12 +621,12 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
     /**
-     * Reads the playlist file named by FileNameSelectUndefinedAllPlaylist from app storage. A
+     * Reads the playlist file named by FileNameSelectUndefinedRecentPlaylist from app storage. A
      * missing file gives null, and invalid JSON throws JSONException.
      */
     fun readAllPlaylistsFile(context: Context): JSONObject? {
         val sharedPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-        val fileName = sharedPref.getString("FileNameSelectUndefinedAllPlaylist", "")
+        val fileName = sharedPref.getString("FileNameSelectUndefinedRecentPlaylist", "")
         val file = fileName?.let { File(context.filesDir, it) }
         return if (file?.exists() == true) {
             JSONObject(file.readText())
@@ -644,12 +644,12 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
     }
 
     /**
-     * The recent list is stored in "recentUndefined" + FileNameSelectUndefinedAllPlaylist +
-     * dopFileNameSelectUndefinedAllPlaylist. Example: "a" and "b" give "recentUndefinedab".
+     * The recent list is stored in "recentUndefined" + FileNameSelectUndefinedRecentPlaylist +
+     * dopFileNameSelectUndefinedRecentPlaylist. Example: "a" and "b" give "recentUndefinedab".
      */
     fun readPlaylistFile(context: Context): JSONObject? {
         var sharedPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-        val fileName = "recentUndefined${sharedPref.getString("FileNameSelectUndefinedAllPlaylist", "")}${sharedPref.getString("dopFileNameSelectUndefinedAllPlaylist", "")}"
+        val fileName = "recentUndefined${sharedPref.getString("FileNameSelectUndefinedRecentPlaylist", "")}${sharedPref.getString("dopFileNameSelectUndefinedRecentPlaylist", "")}"
         val file = File(context.filesDir, fileName)
         return if (file.exists()) {
             JSONObject(file.readText())
@@ -658,12 +658,12 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         }
     }
     /**
-     * Index file named by dopFileNameSelectUndefinedAllPlaylist. Its "playlists" array lists each
+     * Index file named by dopFileNameSelectUndefinedRecentPlaylist. Its "playlists" array lists each
      * playlist file ("name") and the key of its channel array ("url").
      */
     fun readPlaylistFileFavorit(context: Context): JSONObject? {
         val sharedPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-        val fileName = sharedPref.getString("dopFileNameSelectUndefinedAllPlaylist", "")
+        val fileName = sharedPref.getString("dopFileNameSelectUndefinedRecentPlaylist", "")
         val file = File(context.filesDir, fileName!!)
         return if (file.exists()) {
             JSONObject(file.readText())
@@ -770,7 +770,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         // favorite icon for that channel, even if the user changed favorites in the list.
         val UrlChannelsName = sharedPref.getString("EntryPlaylistSelectUndefinedRecentPlaylist", "")
         val namePlaylist = sharedPref.getString("NamePlaylistSelectUndefinedRecentPlaylist", "")
-        val fileName = sharedPref.getString("FileNameSelectUndefinedAllPlaylist", "")
+        val fileName = sharedPref.getString("FileNameSelectUndefinedRecentPlaylist", "")
         var adapterPlaylistAllPlaylist: PlaylistUrlRecentUndefinedListDialogAdapter? = AllChannelsList?.let {
             PlaylistUrlRecentUndefinedListDialogAdapter(stickers = it, context = this, linOrCub = true, fileName = fileName!!)
         }
@@ -1417,7 +1417,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         }
     }
     /**
-     * Looks the channel up in the file named by FileNameSelectUndefinedAllPlaylist, under the
+     * Looks the channel up in the file named by FileNameSelectUndefinedRecentPlaylist, under the
      * array keyed by UrlPlaySelectUndefinedRecentPlaylist. This file and key differ from those
      * updateFavorites writes. The first item matching both name and entry decides the result.
      */

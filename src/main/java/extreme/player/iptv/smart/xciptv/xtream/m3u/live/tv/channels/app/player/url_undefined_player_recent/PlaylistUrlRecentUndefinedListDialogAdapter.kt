@@ -154,8 +154,8 @@ class PlaylistUrlRecentUndefinedListDialogAdapter(
     }
 
     /**
-     * Moves the clicked channel to the front of the recent list, stored in "recentAll" + the pref
-     * prefix + fileName. An older copy equal on all five strings is dropped (favorites is
+     * Moves the clicked channel to the front of the recent list, stored in "recentAll" + fileName +
+     * the pref suffix. An older copy equal on all five strings is dropped (favorites is
      * ignored). For example, [B, A] becomes [A, B] when A is clicked, and stays one entry per
      * channel.
      */
@@ -167,7 +167,7 @@ class PlaylistUrlRecentUndefinedListDialogAdapter(
         favorites: Boolean
     ) {
         val prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-        val nameFileRecent = prefs.getString("dopFileNameSelectUndefinedAllPlaylist", "") + fileName
+        val nameFileRecent = fileName + prefs.getString("dopFileNameSelectUndefinedRecentPlaylist", "")
 
         val nameFileRecentChannel = "recentAll" + nameFileRecent
 
@@ -276,7 +276,7 @@ class PlaylistUrlRecentUndefinedListDialogAdapter(
      * The index file: a "playlists" array of {name, url} objects.
      */
     fun readPlaylistFile(context: Context): JSONObject? {
-        val file = File(context.filesDir, fileName)
+        val file = File(context.filesDir, context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("dopFileNameSelectUndefinedRecentPlaylist", "")!!)
         if (file.exists()) {
             val content = file.readText()
             return JSONObject(content)

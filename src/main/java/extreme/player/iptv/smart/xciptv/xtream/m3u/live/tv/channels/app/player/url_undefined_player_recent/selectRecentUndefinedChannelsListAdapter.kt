@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso
 
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.addRecentCategory
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.url_all_player_all.FINISH_ACTION
 
 import java.io.File
@@ -278,6 +279,7 @@ class selectRecentUndefinedChannelsListAdapter : RecyclerView.Adapter<selectRece
         // Сохраняем обновленный JSON объект в файл
         val jsonString = jsonObject.toString()
         file.writeText(jsonString)
+        addRecentCategory(context, "recentUndefined" + namePlaylist + fileName, name, tvgName, tvgLogo, groupTitle, entry, favorites)
     }
 
 

@@ -305,7 +305,7 @@ class ActivityM3UFilePlaylists : AppCompatActivity() {
                     // "recentGroupTitleNewsSports". An empty or missing group title becomes
                     // "recentGroupTitleNewsUndefined".
                     val pathM3UTitle =
-                        "recentGroupTitle" + name + (if (groupTitle.isEmpty()) "Undefined" else groupTitle)
+                        "recentGroupTitle" + name + (if (groupTitle.isEmpty()) "Undefined" else groupTitle) + "m3u_file_playlist"
                     deletePlaylistFileAll(context, pathM3UTitle)
                 }
                 // This rewrites m3u_file_playlist and reloads the grid before the remaining files
@@ -314,7 +314,7 @@ class ActivityM3UFilePlaylists : AppCompatActivity() {
                 deletePlaylistFileAll(context, name)
                 val pathM3U = "recentAll" + name + "m3u_file_playlist"
                 deletePlaylistFileAll(context, pathM3U)
-                val pathM3UTitle = "recentUndefined" + name
+                val pathM3UTitle = "recentUndefined" + name + "m3u_file_playlist"
                 deletePlaylistFileAll(context, pathM3UTitle)
 
                 deletePlaylistRecent(

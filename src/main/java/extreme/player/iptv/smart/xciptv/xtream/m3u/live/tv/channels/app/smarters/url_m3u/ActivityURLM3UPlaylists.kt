@@ -304,14 +304,14 @@ class ActivityURLM3UPlaylists : AppCompatActivity() {
                 // used when the group file was created. For example, name "News" with group ""
                 // deletes "recentGroupTitleNewsUndefined".
                 val groupTitleToSearch = groupTitle.takeIf { it.isNotEmpty() } ?: "Undefined"
-                deletePlaylistFileAll(context,"recentGroupTitle"+name+groupTitleToSearch)
+                deletePlaylistFileAll(context,"recentGroupTitle"+name+groupTitleToSearch+"url_m3u_playlist")
             }
                // The list entry is removed after the group cleanup. This call also rebuilds the
                // grid through startPlaylist.
                deletePlaylist(context,name,url,position)
                deletePlaylistFileAll(context,name)
                deletePlaylistFileAll(context,"recentAll"+name+"url_m3u_playlist")
-               deletePlaylistFileAll(context,"recentUndefined"+name)
+               deletePlaylistFileAll(context,"recentUndefined"+name+"url_m3u_playlist")
             // All seven fields must match, so only the exact recent entry for this playlist is
             // removed.
             deletePlaylistRecent(context,name,url,nr_channel,host,username,password,file_name)

@@ -292,7 +292,7 @@ class ActivityXtreamPlaylists : AppCompatActivity() {
                 // same file name.
                 var groupTitle = channel.optString("groupTitle", "Undefined")
                 if (groupTitle.length == 0) groupTitle = "Undefined"
-                deletePlaylistFileAll(context,"recentGroupTitle$name$groupTitle")
+                deletePlaylistFileAll(context,"recentGroupTitle${name}${groupTitle}xtream_playlist")
             }
 
             // Delete the list entry first; deletePlaylist reloads and rebuilds the adapter from
@@ -300,7 +300,7 @@ class ActivityXtreamPlaylists : AppCompatActivity() {
             deletePlaylist(context, name, url, position)
             deletePlaylistFileAll(context,name)
             deletePlaylistFileAll(context,"recentAll${name}xtream_playlist")
-            deletePlaylistFileAll(context,"recentUndefined$name")
+            deletePlaylistFileAll(context,"recentUndefined${name}xtream_playlist")
             deletePlaylistRecent(context, name, url, nr_channel, host, username, password, file_name)
         }
         DialogOption.show()

@@ -1,7 +1,6 @@
 package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app
 
 import android.app.Activity
-import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -19,7 +18,8 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters
 import java.io.File
 import java.net.InetSocketAddress
 import java.time.Duration
-import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryPlayersTest {
@@ -39,6 +40,8 @@ class CategoryPlayersTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val base get() = "http://127.0.0.1:${server.address.port}"
     private val players = mutableListOf<ActivityController<out Activity>>()
+    private val pendingTasks = AtomicInteger()
+    private val taskThread = Executors.newSingleThreadExecutor()
 
     @Before
     fun serve() {
@@ -48,10 +51,18 @@ class CategoryPlayersTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
+        // AsyncTasks still run one at a time off the main thread, but counted so a test can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor { task ->
+            pendingTasks.incrementAndGet()
+            taskThread.execute { try { task.run() } finally { pendingTasks.decrementAndGet() } }
+        }
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        taskThread.shutdown()
+    }
 
     @Test
     fun categoryScreenListsCategoriesWithCountsAndEachCategorysChannels() {
@@ -223,7 +234,7 @@ class CategoryPlayersTest {
         until { import.isFinishing }
         val lists = AppFlow.next(import, ActivityURLM3UPlaylists::class.java)
         tap(lists, R.id.recyclerView, 0, R.id.linearLayoutItemPlaylist)
-        return AppFlow.next(lists, ActivityCategoryPlaylist::class.java).also { settle(it) }
+        return AppFlow.next(lists, ActivityCategoryPlaylist::class.java).also { settle() }
     }
 
     /** Starts the player [from] started, after destroying the players that finished, as the system does. */
@@ -239,7 +250,11 @@ class CategoryPlayersTest {
         players.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
     }
 
-    private fun settle(activity: Activity) = until { activity.findViewById<View>(R.id.imageLoading).visibility != View.VISIBLE }
+    /** Waits for the AsyncTasks started so far and their results on the main thread. */
+    private fun settle() {
+        until { pendingTasks.get() == 0 }
+        AppFlow.idle()
+    }
 
     private fun row(activity: Activity, list: Int, position: Int): View {
         val rv = activity.findViewById<RecyclerView>(list)
@@ -249,6 +264,7 @@ class CategoryPlayersTest {
     }
 
     private fun tap(activity: Activity, list: Int, position: Int, id: Int) {
+        settle()
         row(activity, list, position).findViewById<View>(id).performClick()
         AppFlow.idle(1)
     }
@@ -261,10 +277,8 @@ class CategoryPlayersTest {
         row.findViewById<TextView>(R.id.textName).text.toString() + " " + row.findViewById<TextView>(R.id.textNr).text.toString().trim()
     }
 
-    /** Waits for the category's filter tasks (AsyncTasks) to finish, then compares the grid. */
     private fun assertGrid(activity: Activity, expected: List<String>) {
-        until { (AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
-        AppFlow.idle()
+        settle()
         assertEquals(expected, names(activity, R.id.recyclerViewChannel))
     }
 

@@ -302,8 +302,8 @@ class ActivityM3UFilePlaylists : AppCompatActivity() {
                     val file = datalisAll.getJSONObject(i)
                     val groupTitle = file.optString("groupTitle", "Undefined")
                     // For example, name "News" with groupTitle "Sports" gives
-                    // "recentGroupTitleNewsSports". An empty or missing group title becomes
-                    // "recentGroupTitleNewsUndefined".
+                    // "recentGroupTitleNewsSportsm3u_file_playlist". An empty or missing group title
+                    // becomes "recentGroupTitleNewsUndefinedm3u_file_playlist".
                     val pathM3UTitle =
                         "recentGroupTitle" + name + (if (groupTitle.isEmpty()) "Undefined" else groupTitle) + "m3u_file_playlist"
                     deletePlaylistFileAll(context, pathM3UTitle)

@@ -302,7 +302,7 @@ class ActivityURLM3UPlaylists : AppCompatActivity() {
                 val groupTitle = channelObject.optString("groupTitle", "Undefined")
                 // Both a missing and an empty groupTitle map to "Undefined", matching the name
                 // used when the group file was created. For example, name "News" with group ""
-                // deletes "recentGroupTitleNewsUndefined".
+                // deletes "recentGroupTitleNewsUndefinedurl_m3u_playlist".
                 val groupTitleToSearch = groupTitle.takeIf { it.isNotEmpty() } ?: "Undefined"
                 deletePlaylistFileAll(context,"recentGroupTitle"+name+groupTitleToSearch+"url_m3u_playlist")
             }

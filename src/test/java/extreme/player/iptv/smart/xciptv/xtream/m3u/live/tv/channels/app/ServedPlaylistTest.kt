@@ -1,0 +1,161 @@
+package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.sun.net.httpserver.HttpServer
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.ActivityCategoryPlaylist
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.url_m3u.ActivityImportPlaylistURL
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.url_m3u.ActivityURLM3UPlaylists
+import java.io.File
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowPausedAsyncTask
+
+/** A playlist served from 127.0.0.1, imported through Home and opened, and the players it starts. */
+abstract class ServedPlaylistTest {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    protected val base get() = "http://127.0.0.1:${server.address.port}"
+    protected lateinit var lists: ActivityURLM3UPlaylists
+    private val players = mutableListOf<ActivityController<out Activity>>()
+    private val pendingTasks = AtomicInteger()
+    private val taskThread = Executors.newSingleThreadExecutor()
+
+    @Before
+    fun serve() {
+        server.createContext("/") { exchange ->
+            val body = if (exchange.requestURI.path.endsWith(".m3u")) m3u().toByteArray() else wav()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        // AsyncTasks still run one at a time off the main thread, but counted so a test can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor { task ->
+            pendingTasks.incrementAndGet()
+            taskThread.execute { try { task.run() } finally { pendingTasks.decrementAndGet() } }
+        }
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+        taskThread.shutdown()
+    }
+
+    protected fun m3u() = "#EXTM3U\n" + listOf(
+        "Delta" to "News", "Bravo" to "", "Alpha" to "News", "Charlie" to "Sports", "Echo" to "", "Foxtrot" to "News"
+    ).joinToString("") { (name, group) ->
+        "#EXTINF:-1 tvg-name=\"$name\"" + (if (group.isEmpty()) "" else " group-title=\"$group\"") + ",$name\n$base/${name.lowercase()}.wav\n"
+    }
+
+    /** RIFF header and half a second of 8 kHz 16-bit mono silence. */
+    protected fun wav(): ByteArray {
+        val data = 8000
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data)
+        return header.array() + ByteArray(data)
+    }
+
+    protected fun until(timeoutMs: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Imports the served M3U through Home and opens it, as a user does. */
+    protected fun openPlaylist(): ActivityCategoryPlaylist {
+        val home = AppFlow.homeWithLicence()
+        AppFlow.click(home, R.id.linearImportPlaylistURL)
+        val import = AppFlow.next(home, ActivityImportPlaylistURL::class.java)
+        import.findViewById<EditText>(R.id.editTextTextPersonName).setText("MyTV")
+        import.findViewById<EditText>(R.id.editTextPlaylistURL).setText("$base/tv.m3u")
+        AppFlow.click(import, R.id.textSave)
+        until { import.isFinishing }
+        lists = AppFlow.next(import, ActivityURLM3UPlaylists::class.java)
+        tap(lists, R.id.recyclerView, 0, R.id.linearLayoutItemPlaylist)
+        return AppFlow.next(lists, ActivityCategoryPlaylist::class.java).also { settle() }
+    }
+
+    /** Starts the player [from] started, after destroying the players that finished, as the system does. */
+    protected fun <T : Activity> player(from: Activity, type: Class<T>): T {
+        players.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().also { players += it }.get().also { AppFlow.idle() }
+    }
+
+    protected fun close(player: Activity) {
+        AppFlow.click(player, R.id.imageClose)
+        players.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    }
+
+    /** Waits for the AsyncTasks started so far and their results on the main thread. */
+    protected fun settle() {
+        until { pendingTasks.get() == 0 }
+        AppFlow.idle()
+    }
+
+    protected fun row(activity: Activity, list: Int, position: Int): View {
+        val rv = activity.findViewById<RecyclerView>(list)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    protected fun tap(activity: Activity, list: Int, position: Int, id: Int) {
+        settle()
+        row(activity, list, position).findViewById<View>(id).performClick()
+        AppFlow.idle(1)
+    }
+
+    protected fun names(activity: Activity, list: Int): List<String> =
+        (0 until activity.findViewById<RecyclerView>(list).adapter!!.itemCount).map { row(activity, list, it).findViewById<TextView>(R.id.textName).text.toString() }
+
+    protected fun categories(activity: Activity) = (0 until activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount).map {
+        val row = row(activity, R.id.recyclerView, it)
+        row.findViewById<TextView>(R.id.textName).text.toString() + " " + row.findViewById<TextView>(R.id.textNr).text.toString().trim()
+    }
+
+    protected fun assertGrid(activity: Activity, expected: List<String>) {
+        settle()
+        assertEquals(expected, names(activity, R.id.recyclerViewChannel))
+    }
+
+    protected fun channel(activity: Activity, name: String): JSONObject {
+        val channels = JSONObject(File(activity.filesDir, "MyTV").readText()).getJSONArray("$base/tv.m3u")
+        return (0 until channels.length()).map { channels.getJSONObject(it) }.first { it.getString("name") == name }
+    }
+
+    protected fun recent(activity: Activity): List<String> {
+        val channels = JSONObject(File(activity.filesDir, "recentAllMyTVurl_m3u_playlist").readText()).getJSONArray("channels")
+        return (0 until channels.length()).map { channels.getJSONObject(it).getString("name") }
+    }
+
+
+    protected fun assertPlays(player: Activity, name: String) {
+        val exo = player.findViewById<PlayerView>(R.id.player_view).player!!
+        assertEquals("$base/${name.lowercase()}.wav", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        until { exo.playbackState == Player.STATE_READY }
+        assertEquals(View.GONE, player.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(name, player.findViewById<TextView>(R.id.textNameChannelURL).text.toString())
+    }
+}

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -156,6 +157,7 @@ class PlayerScreensTest {
     fun controlsActOnTheDevicePlayer() = controls(devicePlayer(AppFlow.home(), Uri.parse("content://$AUTHORITY/long.wav")))
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun sleepTimerPausesAndClosesThePlayerAtItsEndAndZeroStopsIt() {
         val play = openStream(singleStream(), url("/long.wav"))
         val icon = play.findViewById<ImageView>(R.id.imageSleepTimer)
@@ -261,6 +263,8 @@ class PlayerScreensTest {
         AppFlow.click(play, R.id.imageSleepTimer)
         val picker = (play as AppCompatActivity).supportFragmentManager.findFragmentByTag("bg_list_favorites") as MyTimePicker
         val view = picker.requireView()
+        // A phone-size dialog shows the three wheels and Set/Reset at a size a user can read and tap.
+        listOf(R.id.hours, R.id.minutes, R.id.seconds, R.id.reset, R.id.set).forEach { assertTrue(view.findViewById<View>(it).width > 100) }
         view.findViewById<NumberPicker>(R.id.hours).value = hours
         view.findViewById<NumberPicker>(R.id.minutes).value = minutes
         view.findViewById<NumberPicker>(R.id.seconds).value = seconds

@@ -1,5 +1,6 @@
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -25,6 +26,9 @@ class StartApp {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // A device creates the manifest's providers as the process starts; Robolectric only when one is first asked for.
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val screens = File("target/screens").apply { mkdirs() }
         var step = 0

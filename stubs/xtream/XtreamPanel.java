@@ -74,6 +74,14 @@ public final class XtreamPanel {
             else send(ex, 403, "text/plain; charset=utf-8", "forbidden\n");
             return;
         }
+        if (path.startsWith("/logos/")) {                     // a plain solid PNG for every logo
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            return;
+        }
         if (path.endsWith("/m3u.php")) {                      // m3u.php?code=<user><password>
             String code = q.get("code");
             user = null; pass = null;
@@ -107,7 +115,8 @@ public final class XtreamPanel {
         if (host == null || host.isBlank()) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
         StringBuilder sb = new StringBuilder("#EXTM3U\n");
         for (Channel c : channels) {
-            sb.append("#EXTINF:-1 tvg-name=\"").append(c.tvgName()).append("\" tvg-logo=\"").append(c.tvgLogo()).append('"');
+            String logo = c.tvgLogo().startsWith("/") ? "http://" + host + c.tvgLogo() : c.tvgLogo();
+            sb.append("#EXTINF:-1 tvg-name=\"").append(c.tvgName()).append("\" tvg-logo=\"").append(logo).append('"');
             if (!c.group().isEmpty()) sb.append(" group-title=\"").append(c.group()).append('"');
             sb.append(',').append(c.name()).append('\n');
             sb.append("http://").append(host).append("/live/").append(user).append('/').append(pass)

@@ -3,6 +3,7 @@ package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.ActivityHome
@@ -32,6 +33,9 @@ object AppFlow {
 
     fun launch(): Activity {
         val context = RuntimeEnvironment.getApplication()
+        // A device creates the manifest's providers as the process starts; Robolectric only when one is first asked for.
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         return start<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).also { idle(5) }
     }
 

@@ -22,7 +22,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -202,7 +201,6 @@ class HomeRoutesTest {
     fun settingsIconOpensSettings() {
         val home = AppFlow.home()
         AppFlow.click(home, R.id.imageSettings)
-        val settings = AppFlow.next(home, ActivitySettings::class.java)
-        assertSame(ActivitySettings::class.java, settings.javaClass)
+        AppFlow.next(home, ActivitySettings::class.java)
     }
 }

@@ -38,7 +38,10 @@ abstract class ServedPlaylistTest {
     @Before
     fun serve() {
         server.createContext("/") { exchange ->
-            val body = if (exchange.requestURI.path.endsWith(".m3u")) m3u().toByteArray() else wav()
+            val path = exchange.requestURI.path
+            // Headers as a static file server sends them: an M3U type (which the import once refused) and PNG logos.
+            if (path.endsWith(".m3u")) exchange.responseHeaders.set("Content-Type", "application/vnd.apple.mpegurl")
+            val body = if (path.endsWith(".m3u")) m3u().toByteArray() else if (path.endsWith(".png")) logo() else wav()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -59,8 +62,13 @@ abstract class ServedPlaylistTest {
     protected fun m3u() = "#EXTM3U\n" + listOf(
         "Delta" to "News", "Bravo" to "", "Alpha" to "News", "Charlie" to "Sports", "Echo" to "", "Foxtrot" to "News"
     ).joinToString("") { (name, group) ->
-        "#EXTINF:-1 tvg-name=\"$name\"" + (if (group.isEmpty()) "" else " group-title=\"$group\"") + ",$name\n$base/${name.lowercase()}.wav\n"
+        "#EXTINF:-1 tvg-name=\"$name\"" + (if (group.isEmpty()) "" else " tvg-logo=\"$base/${name.lowercase()}.png\" group-title=\"$group\"") +
+            ",$name\n$base/${name.lowercase()}.wav\n"
     }
+
+    private fun logo() = java.io.ByteArrayOutputStream().also {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray()
 
     /** RIFF header and half a second of 8 kHz 16-bit mono silence. */
     protected fun wav(): ByteArray {

@@ -65,7 +65,8 @@ class UrlPlaylistsTest {
         val body = playlists[path]?.toByteArray() ?: ByteArray(0)
         val status = if (playlists.containsKey(path)) "200 OK" else "404 Not Found"
         socket.getOutputStream().apply {
-            write("HTTP/1.1 $status\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray())
+            // Served with the M3U content type that static file servers send; the import must take it.
+            write("HTTP/1.1 $status\r\nContent-Type: audio/x-mpegurl\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray())
             write(body)
             flush()
         }

@@ -60,7 +60,7 @@ class XtreamPlaylistsTest {
             (0 until channels.length()).map { channels.getJSONObject(it).getString("name") })
         assertEquals("KidsFamily", channels.getJSONObject(3).getString("groupTitle"))
         val local = channels.getJSONObject(4)
-        assertEquals(listOf("local.one", "http://127.0.0.1/logos/local.png", "", "$host/live/alice/secret1/401.ts", false),
+        assertEquals(listOf("local.one", "$host/logos/local.png", "", "$host/live/alice/secret1/401.ts", false),
             listOf("tvgName", "tvgLogo", "groupTitle", "entry", "favorites").map { local.get(it) })
 
         val row = row(list, "Panel")
@@ -78,6 +78,12 @@ class XtreamPlaylistsTest {
         assertEquals(listOf(url, "Panel", "xtream_playlist"),
             listOf("UrlPlaylist", "NamePlaylist", "FileNamePlaylist").map { opened.getStringExtra(it) })
         assertEquals("xtream_playlist", playlists("recent_playlist").getJSONObject(0).getString("file_name"))
+        // The category screen binds the channels, four of them with a logo that Picasso loads.
+        val grid = AppFlow.start<ActivityCategoryPlaylist>(opened).findViewById<RecyclerView>(R.id.recyclerViewChannel)
+        waitFor { grid.adapter?.itemCount == 5 }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 4000)
+        assertEquals("BBC World", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textName).text.toString())
 
         row(list, "Panel").performLongClick()
         AppFlow.clickInDialog(R.id.Remove)

@@ -220,12 +220,6 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
             return
         }
 
-        if(isValidM3uUrl(urlPlaylist)){
-            DialogLoading?.dismiss()
-            showToast(getString(R.string.warning))
-            return
-        }
-
         // The name is made unique before any network check runs, so a stored "News" turns a new
         // "News" into "News 1".
         var titlePlaylistNew = incrementString(this, titlePlaylist)

@@ -94,6 +94,9 @@ class CategoryPlayersTest : ServedPlaylistTest() {
         category.findViewById<EditText>(R.id.SearchText).setText("HA")
         assertGrid(category, listOf("Alpha", "Charlie"))
         assertEquals("(2) Search results in all categories", category.findViewById<TextView>(R.id.textDescription).text.toString())
+        tap(category, R.id.recyclerViewChannel, 1, R.id.linearLayoutFavorite)
+        assertTrue(channel(category, "Charlie").getBoolean("favorites"))
+        assertGrid(category, listOf("Alpha", "Charlie"))
         category.findViewById<EditText>(R.id.SearchText).setText("")
         assertGrid(category, ALL)
     }
@@ -115,12 +118,14 @@ class CategoryPlayersTest : ServedPlaylistTest() {
 
     @Test
     fun sideListHeartsInTheAllAndRecentPlayersAreSaved() {
-        val category = openPlaylist()
+        val category = openPlaylist(withOther = true)
         tap(category, R.id.recyclerViewChannel, 0, R.id.linearLayoutItem)
         val all = player(category, PlaylistActivityURLPlayAll::class.java)
         AppFlow.click(all, R.id.imageList)
+        val shown = names(all, R.id.recyclerListPlayer)
         tap(all, R.id.recyclerListPlayer, 1, R.id.linearLayoutFavorite)
         assertTrue(channel(category, "Bravo").getBoolean("favorites"))
+        assertEquals(shown, reopenedSideList(all))
         tap(all, R.id.recyclerListPlayer, 1, R.id.linearLayoutFavorite)
         assertFalse(channel(category, "Bravo").getBoolean("favorites"))
         close(all)
@@ -130,6 +135,7 @@ class CategoryPlayersTest : ServedPlaylistTest() {
         AppFlow.click(recent, R.id.imageList)
         tap(recent, R.id.recyclerListPlayer, 0, R.id.linearLayoutFavorite)
         assertTrue(channel(category, "Alpha").getBoolean("favorites"))
+        assertEquals(listOf("Alpha"), reopenedSideList(recent))
     }
 
     @Test

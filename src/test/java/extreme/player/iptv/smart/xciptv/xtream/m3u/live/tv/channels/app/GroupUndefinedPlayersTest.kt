@@ -23,6 +23,8 @@ class GroupUndefinedPlayersTest : ServedPlaylistTest() {
         val category = openPlaylist()
         tap(category, R.id.recyclerView, 1, R.id.linearLayoutItem)
         assertGrid(category, listOf("Alpha", "Delta", "Foxtrot"))
+        tap(category, R.id.recyclerViewChannel, 1, R.id.linearLayoutFavorite)
+        assertGrid(category, listOf("Alpha", "Delta", "Foxtrot"))
         tap(category, R.id.recyclerViewChannel, 0, R.id.linearLayoutItem)
         val player = player(category, ActivityURLPlayAllGroup::class.java)
         assertPlays(player, "Alpha")
@@ -72,6 +74,8 @@ class GroupUndefinedPlayersTest : ServedPlaylistTest() {
         val category = openPlaylist()
         tap(category, R.id.recyclerView, 3, R.id.linearLayoutItem)
         assertGrid(category, listOf("Bravo", "Echo"))
+        tap(category, R.id.recyclerViewChannel, 0, R.id.linearLayoutFavorite)
+        assertGrid(category, listOf("Bravo", "Echo"))
         tap(category, R.id.recyclerViewChannel, 0, R.id.linearLayoutItem)
         val player = player(category, PlaylistActivityURLPlayAllUndefined::class.java)
         assertPlays(player, "Bravo")
@@ -84,12 +88,13 @@ class GroupUndefinedPlayersTest : ServedPlaylistTest() {
         AppFlow.click(player, R.id.imageList)
         tap(player, R.id.recyclerListPlayer, 1, R.id.linearLayoutFavorite)
         assertTrue(channel(category, "Echo").getBoolean("favorites"))
+        assertEquals(listOf("Bravo", "Echo"), reopenedSideList(player))
     }
 
     @Test
     fun undefinedFavoritesAndRecentTabsListUndefinedChannelsAndPlayThem() {
         val category = openPlaylist()
-        listOf(1, 4).forEach { tap(category, R.id.recyclerViewChannel, it, R.id.linearLayoutFavorite) }
+        listOf(0, 1, 4).forEach { tap(category, R.id.recyclerViewChannel, it, R.id.linearLayoutFavorite) }
         tap(category, R.id.recyclerView, 3, R.id.linearLayoutItem)
         AppFlow.click(category, R.id.linearLayoutFavorites)
         assertGrid(category, listOf("Bravo", "Echo"))
@@ -100,10 +105,14 @@ class GroupUndefinedPlayersTest : ServedPlaylistTest() {
         assertPlays(favorites, "Echo")
         assertEquals(listOf("Echo", "Bravo"), recent(category))
         AppFlow.click(favorites, R.id.imageList)
+        assertEquals(listOf("Bravo", "Echo"), names(favorites, R.id.recyclerListPlayer))
         tap(favorites, R.id.recyclerListPlayer, 0, R.id.linearLayoutFavorite)
         assertFalse(channel(category, "Bravo").getBoolean("favorites"))
         close(favorites)
         AppFlow.click(category, R.id.linearLayoutRecent)
+        assertGrid(category, listOf("Bravo", "Echo"))
+        tap(category, R.id.recyclerViewChannel, 1, R.id.linearLayoutFavorite)
+        assertFalse(channel(category, "Echo").getBoolean("favorites"))
         assertGrid(category, listOf("Bravo", "Echo"))
         tap(category, R.id.recyclerViewChannel, 0, R.id.linearLayoutItem)
         val recent = player(category, PlaylistActivityURLPlayRecentUndefined::class.java)
@@ -111,8 +120,10 @@ class GroupUndefinedPlayersTest : ServedPlaylistTest() {
         AppFlow.click(recent, R.id.imageExoNext)
         assertPlays(recent, "Echo")
         AppFlow.click(recent, R.id.imageList)
+        val shown = names(recent, R.id.recyclerListPlayer)
         tap(recent, R.id.recyclerListPlayer, 1, R.id.linearLayoutFavorite)
-        assertFalse(channel(category, "Echo").getBoolean("favorites"))
+        assertTrue(channel(category, "Echo").getBoolean("favorites"))
+        assertEquals(shown, reopenedSideList(recent))
     }
 
     @Test

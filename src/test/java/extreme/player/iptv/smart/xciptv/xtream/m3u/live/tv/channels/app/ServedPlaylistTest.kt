@@ -89,18 +89,25 @@ abstract class ServedPlaylistTest {
         }
     }
 
-    /** Imports the served M3U through Home and opens it, as a user does. */
-    protected fun openPlaylist(): ActivityCategoryPlaylist {
+    /** Imports the served M3U through Home (and a second copy, "Other", when asked) and opens it, as a user does. */
+    protected fun openPlaylist(withOther: Boolean = false): ActivityCategoryPlaylist {
         val home = AppFlow.homeWithLicence()
         AppFlow.click(home, R.id.linearImportPlaylistURL)
-        val import = AppFlow.next(home, ActivityImportPlaylistURL::class.java)
-        import.findViewById<EditText>(R.id.editTextTextPersonName).setText("MyTV")
-        import.findViewById<EditText>(R.id.editTextPlaylistURL).setText("$base/tv.m3u")
-        AppFlow.click(import, R.id.textSave)
-        until { import.isFinishing }
-        lists = AppFlow.next(import, ActivityURLM3UPlaylists::class.java)
+        lists = import(AppFlow.next(home, ActivityImportPlaylistURL::class.java), "MyTV", "$base/tv.m3u")
+        if (withOther) {
+            AppFlow.click(lists, R.id.textAddPlaylist)
+            lists = import(AppFlow.next(lists, ActivityImportPlaylistURL::class.java), "Other", "$base/other.m3u")
+        }
         tap(lists, R.id.recyclerView, 0, R.id.linearLayoutItemPlaylist)
         return AppFlow.next(lists, ActivityCategoryPlaylist::class.java).also { settle() }
+    }
+
+    private fun import(screen: ActivityImportPlaylistURL, name: String, url: String): ActivityURLM3UPlaylists {
+        screen.findViewById<EditText>(R.id.editTextTextPersonName).setText(name)
+        screen.findViewById<EditText>(R.id.editTextPlaylistURL).setText(url)
+        AppFlow.click(screen, R.id.textSave)
+        until { screen.isFinishing }
+        return AppFlow.next(screen, ActivityURLM3UPlaylists::class.java)
     }
 
     /** Starts the player [from] started, after destroying the players that finished, as the system does. */
@@ -137,6 +144,12 @@ abstract class ServedPlaylistTest {
 
     protected fun names(activity: Activity, list: Int): List<String> =
         (0 until activity.findViewById<RecyclerView>(list).adapter!!.itemCount).map { row(activity, list, it).findViewById<TextView>(R.id.textName).text.toString() }
+
+    /** The player's side list after it is closed and opened again. */
+    protected fun reopenedSideList(player: Activity): List<String> {
+        repeat(2) { AppFlow.click(player, R.id.imageList) }
+        return names(player, R.id.recyclerListPlayer)
+    }
 
     protected fun categories(activity: Activity) = (0 until activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount).map {
         val row = row(activity, R.id.recyclerView, it)

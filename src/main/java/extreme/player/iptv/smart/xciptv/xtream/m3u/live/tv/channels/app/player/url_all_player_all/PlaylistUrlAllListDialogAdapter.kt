@@ -70,13 +70,12 @@ class PlaylistUrlAllListDialogAdapter(
             if (isFavorite  == true) {
                 holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_no_select))
                 updateFavorites( name = name, entry = entry, false)
-                // Actualizar la lista en todas las playlists
-                startChannels()
+                // The list keeps its channels, with the new flag.
+                sticker.put("favorites", false)
             } else {
                 holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_select_true))
                 updateFavorites( name = name, entry = entry, true)
-                // Actualizar la lista en todas las playlists
-                startChannels()
+                sticker.put("favorites", true)
             }
 
         }

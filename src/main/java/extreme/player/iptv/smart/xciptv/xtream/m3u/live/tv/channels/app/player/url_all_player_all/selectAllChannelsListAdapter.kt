@@ -97,12 +97,8 @@ class selectAllChannelsListAdapter(  private var stickers: JSONArray,
                 updateFavorites(
                         _name, _entry, false
                        )
-                // The list is re-read from the file so later binds show the stored favorite flag
-                // rather than the value this item was first bound with.
-                val jsonObjectCH = readAllPlaylistsFile(context)
-                val responseArrayBuffer = jsonObjectCH?.optJSONArray(urlPlay) ?: JSONArray()
-
-                this.stickers = responseArrayBuffer
+                // The shown list keeps its channels; only this channel's flag follows the file.
+                currentSticker.put("favorites", false)
 
             }else{
 
@@ -113,10 +109,7 @@ class selectAllChannelsListAdapter(  private var stickers: JSONArray,
                 updateFavorites(
                         _name, _entry, true
                       )
-                val jsonObjectCH = readAllPlaylistsFile(context)
-                val responseArrayBuffer = jsonObjectCH?.optJSONArray(urlPlay) ?: JSONArray()
-
-                this.stickers = responseArrayBuffer
+                currentSticker.put("favorites", true)
 
             }
 

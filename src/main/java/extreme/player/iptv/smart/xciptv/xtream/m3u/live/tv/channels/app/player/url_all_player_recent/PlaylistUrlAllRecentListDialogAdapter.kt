@@ -77,7 +77,7 @@ class PlaylistUrlAllRecentListDialogAdapter(
                 )
             )
         }
-        // The icon is flipped before the change is saved, then the list data is rebuilt from disk.
+        // The icon is flipped before the change is saved; the list keeps its channels, with the new flag.
         holder.linearLayoutFavorite.setOnClickListener {
             if (isFavorite(name, channelEntry) == true) {
                 holder.imageFavorite.setImageDrawable(
@@ -87,7 +87,7 @@ class PlaylistUrlAllRecentListDialogAdapter(
                     )
                 )
                 updateFavorites(name, channelEntry, false)
-                startChannels()
+                item.put("favorites", false)
             } else {
                 holder.imageFavorite.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -96,7 +96,7 @@ class PlaylistUrlAllRecentListDialogAdapter(
                     )
                 )
                 updateFavorites(name, channelEntry, true)
-                startChannels()
+                item.put("favorites", true)
             }
         }
         var tvg_logo = item.getString("tvgLogo")

@@ -88,12 +88,8 @@ class selectAllGroupChannelsListAdapter(
             if (chanelCheckFile) {
                 holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_no_select))
                 updateFavorites(name, entryURL, false)
-                val allPlaylistsJson = readAllPlaylistsFile(context)
-
-                val array = allPlaylistsJson?.optJSONArray(urlPlay) ?: JSONArray()
-                // The list is reloaded from the file after each toggle, so later binds and
-                // getItemCount use the stored flags. A missing file or key leaves the list empty.
-                stickers = array
+                // The shown list keeps its channels; only this channel's flag follows the file.
+                sticker.put("favorites", false)
 
 
 
@@ -101,9 +97,7 @@ class selectAllGroupChannelsListAdapter(
 
                 holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_select_true))
                 updateFavorites(name, entryURL, true)
-                val allPlaylistsJson = readAllPlaylistsFile(context)
-                val array = allPlaylistsJson?.optJSONArray(urlPlay) ?: JSONArray()
-                stickers = array
+                sticker.put("favorites", true)
 
             }
 

@@ -83,15 +83,15 @@ class PlaylistUrlUndefinedAllListDialogAdapter(
                 )
                 updateFavorites(name, entry, false)
 
-                // Reloads stickers from all playlist files so later binds see the new flag.
-                startChannels()
+                // The list keeps its channels; later binds see the new flag.
+                sticker.put("favorites", false)
             } else {
                 holder.imageFavorite.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.ic_favorite_select_true)
                 )
                 updateFavorites(name, entry, true)
 
-                startChannels()
+                sticker.put("favorites", true)
             }
         }
         val tvgLogo = sticker.getString("tvgLogo")

@@ -81,13 +81,13 @@ class selectAllUndefinedChannelsListAdapter(
             if(isFavorite(name,entry)){
                 holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_no_select))
                 updateFavorites(name,entry,false)
-                // stickers is reloaded from disk so that later binds show the saved flag. The icon
-                // was already set directly above, since no item change is notified.
-                stickers=readAllPlaylistsFile(context)?.optJSONArray(urlPlay)?: JSONArray()
+                // The shown list keeps its channels; only this channel's flag follows the file. The
+                // icon was already set directly above, since no item change is notified.
+                sticker.put("favorites", false)
             }else{
                 holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_select_true))
                 updateFavorites(name,entry,true)
-                stickers=readAllPlaylistsFile(context)?.optJSONArray(urlPlay)?: JSONArray()
+                sticker.put("favorites", true)
 
             }
 

@@ -764,7 +764,8 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
             val obj = channelsArray.getJSONObject(i)
 
             val Favorites = obj.getBoolean("favorites")
-            if (Favorites){
+            // Only the Undefined favourites, as on the tab that started this player.
+            if (Favorites && (obj.getString("groupTitle").isEmpty() || obj.getString("groupTitle") == "Undefined")){
                 val entry = obj.getString("entry")
                 offlinePlaylistsArray.put(obj)
                 list1.add(entry)

@@ -83,10 +83,9 @@ class PlaylistUrlRecentUndefinedListDialogAdapter(
                     )
 
                 )
-                // The file is written before startChannels rebuilds stickers from the files, so
-                // the rebuilt data carries the new state.
+                // The list keeps its channels, with the new flag.
                 updateFavorites(nameChannel, entry, false)
-                startChannels()
+                jsonObject.put("favorites", false)
             } else {
                 holder.imageFavorite.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -94,7 +93,7 @@ class PlaylistUrlRecentUndefinedListDialogAdapter(
                     )
                 )
                 updateFavorites(nameChannel, entry, true)
-                startChannels()
+                jsonObject.put("favorites", true)
             }
         }
 

@@ -112,11 +112,8 @@ class selectRecentUndefinedChannelsListAdapter : RecyclerView.Adapter<selectRece
                     )
                 )
                 updateFavorites(name, entry, false)
-                val playlistDataChannels = readAllPlaylistsFile(context)
-                val playlistsChannels = playlistDataChannels?.optJSONArray(urlPlay) ?: JSONArray()
-                // After a toggle the list is swapped for the array under urlPlay, re-read from
-                // disk. If the file or key is missing, an empty array is used.
-                stickers = playlistsChannels
+                // The shown list keeps its channels; only this channel's flag follows the file.
+                sticker.put("favorites", false)
             } else {
                 holder.imageFavorite.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -125,10 +122,7 @@ class selectRecentUndefinedChannelsListAdapter : RecyclerView.Adapter<selectRece
                     )
                 )
                 updateFavorites(name, entry, true)
-
-                val playlistDataChannels = readAllPlaylistsFile(context)
-                val playlistsChannels = playlistDataChannels?.optJSONArray(urlPlay) ?: JSONArray()
-                stickers = playlistsChannels
+                sticker.put("favorites", true)
             }
         }
 

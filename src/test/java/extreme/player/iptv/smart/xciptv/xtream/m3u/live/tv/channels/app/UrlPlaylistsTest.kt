@@ -75,7 +75,7 @@ class UrlPlaylistsTest {
     @Test
     fun importFromTheHomeTileSavesThePlaylistAndOpensItsList() {
         val screen = openImport(AppFlow.homeWithLicence())
-        val list = import(screen, "News", "$host/news.m3u")
+        val list = import(screen, "News", "http://$host/news.m3u")
         AppFlow.idle(1)
         val progress = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.progressBar) != null }
         assertEquals("100%", progress.findViewById<TextView>(R.id.textScanVideoImage).text.toString())

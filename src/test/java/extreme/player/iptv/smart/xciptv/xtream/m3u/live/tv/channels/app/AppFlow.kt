@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.ActivityHome
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -37,6 +38,24 @@ object AppFlow {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
             ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         return start<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).also { idle(5) }
+    }
+
+    /** Lets the clock run in small steps, so background threads can work, until [done] holds. */
+    fun until(seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Row [position] of the list [list], laid out at 1080 px wide so that its rows are bound. */
+    fun row(activity: Activity, list: Int, position: Int): View {
+        val rv = activity.findViewById<RecyclerView>(list)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick().also { idle(1) }

@@ -138,7 +138,7 @@ class GroupUndefinedPlayersTest : ServedPlaylistTest() {
         assertPlays(undefined, "Bravo")
         close(undefined)
         assertEquals(3, recentFiles(category).size)
-        row(lists, R.id.recyclerView, 0).findViewById<View>(R.id.linearLayoutItemPlaylist).performLongClick()
+        AppFlow.row(lists, R.id.recyclerView, 0).findViewById<View>(R.id.linearLayoutItemPlaylist).performLongClick()
         AppFlow.clickInDialog(R.id.Remove)
         assertEquals(emptyList<String>(), recentFiles(category))
     }

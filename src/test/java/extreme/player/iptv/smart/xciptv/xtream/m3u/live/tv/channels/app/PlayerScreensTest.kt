@@ -9,7 +9,6 @@ import android.database.Cursor
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.Process
 import android.provider.Settings
@@ -36,7 +35,6 @@ import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.KeyStore
-import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -88,7 +86,7 @@ class PlayerScreensTest {
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) { states += state }
         })
-        until { Player.STATE_ENDED in states && Player.STATE_READY in states.dropWhile { it != Player.STATE_ENDED } }
+        AppFlow.until(60) { Player.STATE_ENDED in states && Player.STATE_READY in states.dropWhile { it != Player.STATE_ENDED } }
         assertTrue(player.playWhenReady)
     }
 
@@ -96,13 +94,13 @@ class PlayerScreensTest {
     fun urlPlayerShowsTheVideoErrorOrTheNoInternetDialogOnAFailingLink() {
         val single = singleStream()
         val failing = openStream(single, url("/missing.wav"), ready = false)
-        until { dialogShown() }
+        AppFlow.until(60) { dialogShown() }
         AppFlow.clickInDialog(R.id.Cancel)
         assertTrue(failing.isFinishing)
 
         shadowOf(single.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = openStream(single, url("/missing.wav"), ready = false)
-        until { dialogShown() }
+        AppFlow.until(60) { dialogShown() }
         assertEquals(null, AppFlow.dialog().findViewById<View>(R.id.next_video))
         AppFlow.clickInDialog(R.id.Cancel)
         assertFalse(AppFlow.dialog().isShowing)
@@ -181,13 +179,13 @@ class PlayerScreensTest {
         val home = AppFlow.home()
         val device = devicePlayer(home, Uri.parse("content://$AUTHORITY/short.wav"))
         val player = playerOf(device)
-        until { !player.playWhenReady && player.playbackState == Player.STATE_READY }
+        AppFlow.until(60) { !player.playWhenReady && player.playbackState == Player.STATE_READY }
         assertEquals(0L, player.currentPosition)
         assertEquals(View.GONE, device.findViewById<View>(R.id.progressBar).visibility)
         assertEquals(R.drawable.ic_play, shadowOf(device.findViewById<ImageView>(R.id.imageVideoPlay).drawable).createdFromResId)
 
         val broken = devicePlayer(home, Uri.parse("content://$AUTHORITY/missing.wav"), ready = false)
-        until { broken.isFinishing }
+        AppFlow.until(60) { broken.isFinishing }
         assertEquals(broken.getString(R.string.video_error), ShadowToast.getTextOfLatestToast())
     }
 
@@ -293,21 +291,13 @@ class PlayerScreensTest {
     private fun playerOf(activity: Activity) = activity.findViewById<PlayerView>(R.id.player_view).player!!
 
     private fun awaitReady(activity: Activity) {
-        until { playerOf(activity).playbackState == Player.STATE_READY }
+        AppFlow.until(60) { playerOf(activity).playbackState == Player.STATE_READY }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
     }
 
     private fun dialogShown() = ShadowDialog.getLatestDialog()?.isShowing == true
 
     /** Lets ExoPlayer's threads work, moving the main clock in small steps. */
-    private fun until(seconds: Long = 60, done: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
-        while (!done()) {
-            assertTrue("timed out", System.nanoTime() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun send(ex: HttpExchange, body: ByteArray) {
         ex.sendResponseHeaders(200, body.size.toLong())

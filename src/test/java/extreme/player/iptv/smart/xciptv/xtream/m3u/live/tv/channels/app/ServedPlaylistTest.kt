@@ -1,7 +1,6 @@
 package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,7 +13,6 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.url_m3u.ActivityURLM3UPlaylists
 import java.io.File
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
@@ -80,15 +78,6 @@ abstract class ServedPlaylistTest {
         return header.array() + ByteArray(data)
     }
 
-    protected fun until(timeoutMs: Long = 20000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     /** Imports the served M3U through Home (and a second copy, "Other", when asked) and opens it, as a user does. */
     protected fun openPlaylist(withOther: Boolean = false): ActivityCategoryPlaylist {
         val home = AppFlow.homeWithLicence()
@@ -106,7 +95,7 @@ abstract class ServedPlaylistTest {
         screen.findViewById<EditText>(R.id.editTextTextPersonName).setText(name)
         screen.findViewById<EditText>(R.id.editTextPlaylistURL).setText(url)
         AppFlow.click(screen, R.id.textSave)
-        until { screen.isFinishing }
+        AppFlow.until { screen.isFinishing }
         return AppFlow.next(screen, ActivityURLM3UPlaylists::class.java)
     }
 
@@ -125,25 +114,18 @@ abstract class ServedPlaylistTest {
 
     /** Waits for the AsyncTasks started so far and their results on the main thread. */
     protected fun settle() {
-        until { pendingTasks.get() == 0 }
+        AppFlow.until { pendingTasks.get() == 0 }
         AppFlow.idle()
-    }
-
-    protected fun row(activity: Activity, list: Int, position: Int): View {
-        val rv = activity.findViewById<RecyclerView>(list)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     protected fun tap(activity: Activity, list: Int, position: Int, id: Int) {
         settle()
-        row(activity, list, position).findViewById<View>(id).performClick()
+        AppFlow.row(activity, list, position).findViewById<View>(id).performClick()
         AppFlow.idle(1)
     }
 
     protected fun names(activity: Activity, list: Int): List<String> =
-        (0 until activity.findViewById<RecyclerView>(list).adapter!!.itemCount).map { row(activity, list, it).findViewById<TextView>(R.id.textName).text.toString() }
+        (0 until activity.findViewById<RecyclerView>(list).adapter!!.itemCount).map { AppFlow.row(activity, list, it).findViewById<TextView>(R.id.textName).text.toString() }
 
     /** The player's side list after it is closed and opened again. */
     protected fun reopenedSideList(player: Activity): List<String> {
@@ -152,7 +134,7 @@ abstract class ServedPlaylistTest {
     }
 
     protected fun categories(activity: Activity) = (0 until activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount).map {
-        val row = row(activity, R.id.recyclerView, it)
+        val row = AppFlow.row(activity, R.id.recyclerView, it)
         row.findViewById<TextView>(R.id.textName).text.toString() + " " + row.findViewById<TextView>(R.id.textNr).text.toString().trim()
     }
 
@@ -175,7 +157,7 @@ abstract class ServedPlaylistTest {
     protected fun assertPlays(player: Activity, name: String) {
         val exo = player.findViewById<PlayerView>(R.id.player_view).player!!
         assertEquals("$base/${name.lowercase()}.wav", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
-        until { exo.playbackState == Player.STATE_READY }
+        AppFlow.until { exo.playbackState == Player.STATE_READY }
         assertEquals(View.GONE, player.findViewById<View>(R.id.progressBar).visibility)
         assertEquals(name, player.findViewById<TextView>(R.id.textNameChannelURL).text.toString())
     }

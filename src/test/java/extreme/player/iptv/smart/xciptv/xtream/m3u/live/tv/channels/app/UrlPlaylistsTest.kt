@@ -210,7 +210,7 @@ class UrlPlaylistsTest {
     private fun import(screen: ActivityImportPlaylistURL, name: String? = null, url: String = ""): ActivityURLM3UPlaylists {
         if (name != null) fill(screen, name, url)
         AppFlow.click(screen, R.id.textSave)
-        waitFor { screen.isFinishing }
+        AppFlow.until { screen.isFinishing }
         return AppFlow.next(screen, ActivityURLM3UPlaylists::class.java)
     }
 
@@ -218,7 +218,7 @@ class UrlPlaylistsTest {
         val shown = ShadowToast.shownToastCount()
         fill(screen, name, url)
         AppFlow.click(screen, R.id.textSave)
-        waitFor { ShadowToast.shownToastCount() > shown }
+        AppFlow.until { ShadowToast.shownToastCount() > shown }
         return ShadowToast.getTextOfLatestToast()
     }
 
@@ -249,13 +249,4 @@ class UrlPlaylistsTest {
     private fun channels(name: String, url: String) = JSONObject(File(app.filesDir, name).readText()).getJSONArray(url)
 
     private fun recents() = JSONObject(File(app.filesDir, "recent_playlist").readText()).getJSONArray("playlists").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            AppFlow.idle()
-            Thread.sleep(50)
-        }
-    }
 }

@@ -79,11 +79,9 @@ class XtreamPlaylistsTest {
             listOf("UrlPlaylist", "NamePlaylist", "FileNamePlaylist").map { opened.getStringExtra(it) })
         assertEquals("xtream_playlist", playlists("recent_playlist").getJSONObject(0).getString("file_name"))
         // The category screen binds the channels, four of them with a logo that Picasso loads.
-        val grid = AppFlow.start<ActivityCategoryPlaylist>(opened).findViewById<RecyclerView>(R.id.recyclerViewChannel)
-        waitFor { grid.adapter?.itemCount == 5 }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 4000)
-        assertEquals("BBC World", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textName).text.toString())
+        val category = AppFlow.start<ActivityCategoryPlaylist>(opened)
+        AppFlow.until { category.findViewById<RecyclerView>(R.id.recyclerViewChannel).adapter?.itemCount == 5 }
+        assertEquals("BBC World", AppFlow.row(category, R.id.recyclerViewChannel, 0).findViewById<TextView>(R.id.textName).text.toString())
 
         row(list, "Panel").performLongClick()
         AppFlow.clickInDialog(R.id.Remove)
@@ -106,7 +104,7 @@ class XtreamPlaylistsTest {
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
         }
         submit(form, "Panel", "alice", "wrong")
-        waitFor { ShadowToast.getTextOfLatestToast() == "Error loading playlist!" }
+        AppFlow.until { ShadowToast.getTextOfLatestToast() == "Error loading playlist!" }
         assertFalse(File(files, "xtream_playlist").exists())
         assertNotEquals(ActivityXtreamPlaylists::class.java.name, started())
     }
@@ -182,7 +180,7 @@ class XtreamPlaylistsTest {
     }
 
     private fun added(form: ActivityPlaylistXtreamCodesAPI): ActivityXtreamPlaylists {
-        waitFor { started() == ActivityXtreamPlaylists::class.java.name }
+        AppFlow.until { started() == ActivityXtreamPlaylists::class.java.name }
         assertTrue(form.isFinishing)
         return AppFlow.next(form, ActivityXtreamPlaylists::class.java)
     }
@@ -201,13 +199,4 @@ class XtreamPlaylistsTest {
     private fun tap(view: View) = view.performClick().also { AppFlow.idle(1) }
 
     private fun playlists(file: String) = JSONObject(File(files, file).readText()).getJSONArray("playlists")
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            AppFlow.idle()
-            Thread.sleep(50)
-        }
-    }
 }

@@ -62,6 +62,8 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
     private lateinit var seek_bar_brightness: SeekBar
     private lateinit var seek_bar_sound: SeekBar
     var shouldMute = false
+    private var volumeReceiver: BroadcastReceiver? = null
+    private var registeredBrightnessObserver: ContentObserver? = null
 
     private lateinit var layoutBlocked: LinearLayout
     private lateinit var ImageLum: ImageView
@@ -530,6 +532,7 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION")
         registerReceiver(volumeReceiver, intentFilter)
+        this.volumeReceiver = volumeReceiver
     }
 
 
@@ -559,12 +562,13 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
             e.printStackTrace()
         }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            private var settingsRequested = false
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
 
-
-                // Without permission to write system settings, any progress change opens the
-                // settings screen for this package instead of changing brightness.
+                // Without permission to write system settings, a change made by the user opens the
+                // settings screen for this package once instead of changing brightness.
                 if (Settings.System.canWrite(this@ActivityLoadFromDevicePlayer.applicationContext)) {
                     System.out.println("DFFJFGJ $progress")
                     Settings.System.putInt(
@@ -576,7 +580,8 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
                     layoutParams.screenBrightness = progress / 255f
                     window.attributes = layoutParams
 
-                } else {
+                } else if (!settingsRequested) {
+                    settingsRequested = true
                     // Ask the user for permission to change system settings
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + this@ActivityLoadFromDevicePlayer.packageName)
@@ -610,6 +615,8 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
             }
         }
         // Passing true also reports changes to URIs below the brightness URI.
+        registeredBrightnessObserver?.let { cResolver.unregisterContentObserver(it) }
+        registeredBrightnessObserver = brightnessObserver
         cResolver.registerContentObserver(brightnessUri, true, brightnessObserver);
 
 
@@ -727,6 +734,10 @@ class ActivityLoadFromDevicePlayer : AppCompatActivity() {
             player.release();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeReceiver?.let { unregisterReceiver(it) }
+        volumeReceiver = null
+        registeredBrightnessObserver?.let { contentResolver.unregisterContentObserver(it) }
+        registeredBrightnessObserver = null
     }
 
 

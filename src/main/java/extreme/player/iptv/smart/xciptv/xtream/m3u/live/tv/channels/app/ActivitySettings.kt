@@ -189,6 +189,7 @@ class ActivitySettings : AppCompatActivity() {
      */
     fun showDialog(context: Context) {
 
+        DialogRateUs?.dismiss()
         DialogRateUs = Dialog(context)
 
         // requestWindowFeature must run before setContentView, or the platform throws.

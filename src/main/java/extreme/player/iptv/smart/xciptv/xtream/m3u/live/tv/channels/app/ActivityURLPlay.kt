@@ -78,6 +78,8 @@ class ActivityURLPlay : AppCompatActivity() {
     private lateinit var imageSleepTimer: ImageView
     var FileName: String? = null
     var shouldMute: Boolean = false  // Flag to track the mute state
+    private var volumeChangeReceiver: BroadcastReceiver? = null
+    private var brightnessSettingsObserver: ContentObserver? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -612,6 +614,7 @@ class ActivityURLPlay : AppCompatActivity() {
         // This system broadcast fires on hardware key changes too, keeping the bar in step with
         // the device volume.
         registerReceiver(volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+        volumeChangeReceiver = volumeReceiver
     }
 
     private fun setUpSeekBarLum(seekBarLuminosity: SeekBar) {
@@ -639,6 +642,7 @@ class ActivityURLPlay : AppCompatActivity() {
         }
 
         // Set listener to change brightness when SeekBar is adjusted
+        var settingsRequested = false
         seekBarLuminosity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Check if the app has permission to change system settings
@@ -658,7 +662,8 @@ class ActivityURLPlay : AppCompatActivity() {
                     layoutParams.screenBrightness =
                         progress / 255f // Convert progress (0-255) to 0.0-1.0 range
                     window.attributes = layoutParams
-                } else {
+                } else if (fromUser && !settingsRequested) {
+                    settingsRequested = true
                     // If no permission, open settings to allow permission for WRITE_SETTINGS
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:$packageName")
@@ -687,7 +692,9 @@ class ActivityURLPlay : AppCompatActivity() {
                 }
             }
         }
+        brightnessSettingsObserver?.let { contentResolver.unregisterContentObserver(it) }
         contentResolver.registerContentObserver(systemBrightnessUri, true, brightnessObserver)
+        brightnessSettingsObserver = brightnessObserver
     }
 
     override fun onPictureInPictureModeChanged(
@@ -763,6 +770,8 @@ class ActivityURLPlay : AppCompatActivity() {
         }
         // Removes the single receiver registered for all three local actions.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeChangeReceiver?.let { unregisterReceiver(it) }
+        brightnessSettingsObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
     fun showDialog(context: Context) {

@@ -14,10 +14,14 @@ class CheckUrlTask(private val url: String, private val callback: (Boolean) -> U
         return try {
             val checkedUrl = URL(url)
             val connection = checkedUrl.openConnection() as HttpURLConnection
-            connection.setRequestMethod("GET")
-            connection.connect()
-            val responseCode = connection.getResponseCode()
-            responseCode == HttpURLConnection.HTTP_OK
+            try {
+                connection.setRequestMethod("GET")
+                connection.connect()
+                val responseCode = connection.getResponseCode()
+                responseCode == HttpURLConnection.HTTP_OK
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             false
         }

@@ -167,7 +167,12 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
      */
     fun getM3uEntries(m3uUri: Uri, name: String): Int {
         val m3uEntries = mutableListOf<M3UentriesTask.M3uEntry>()
-        val inputStream: InputStream? = context.contentResolver.openInputStream(m3uUri)
+        val inputStream: InputStream? = try {
+            context.contentResolver.openInputStream(m3uUri)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return 0
+        }
         val reader = BufferedReader(InputStreamReader(inputStream))
         var line: String?
 
@@ -192,7 +197,7 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
                     for (char in illegalCharacters) {
                         groupTitle = groupTitle.replace(char.toString(), "")
                     }
-                    val entry = reader.readLine()
+                    val entry = reader.readLine() ?: break
                     // Addresses ending in .mkv or .mp4 are skipped. The check is case-sensitive,
                     // so .MP4 is kept.
                     if (!(entry.endsWith(".mkv") || entry.endsWith(".mp4")))
@@ -209,6 +214,8 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            reader.close()
         }
 
         return 0
@@ -258,6 +265,7 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
         val handler = Handler(Looper.getMainLooper())
         val runnable = object : Runnable {
             override fun run() {
+                if (DialogLoading?.isShowing != true) return
                 val text = StringBuilder(context.getString(R.string.loading))
                 repeat(dotCount) {
                     text.append(".")

@@ -306,6 +306,7 @@ class OnboardingActivity : AppCompatActivity() {
             // A device without a store app just skips the redirect.
             startActivity(goToMarket)
         } catch (e: ActivityNotFoundException) {
+            openMarket = false
         }
     }
     override fun onResume() {

@@ -17,6 +17,18 @@ class SplashActivity : AppCompatActivity()  {
      * The value is in seconds; createTimer converts it to milliseconds.
      */
     private val COUNTER_TIME: Long = 4
+    private var timer: CountDownTimer? = null
+
+    override fun onStop() {
+        super.onStop()
+        timer?.cancel()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        createTimer(COUNTER_TIME)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -31,7 +43,7 @@ class SplashActivity : AppCompatActivity()  {
 
     private fun createTimer(seconds: Long) {
         // 4 s gives 4000 ms. The tick interval does nothing here because onTick is empty.
-        object : CountDownTimer(seconds * 1000, 1000) {
+        timer = object : CountDownTimer(seconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
 

@@ -109,12 +109,13 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
         textDescription=findViewById(R.id.textDescription)
 
 
-        // finish() does not stop onCreate. The remaining setup still runs for this instance before
-        // it closes.
+        // finish() does not stop onCreate, so it returns here and the remaining setup is skipped
+        // for this instance before it closes.
         if (!isNetworkAvailable(this)) {
             val intent = Intent(this, ActivityHome::class.java)
             startActivity(intent)
             finish()
+            return
         }
 
             // Both extras are needed to build the category list. Without them the list stays empty

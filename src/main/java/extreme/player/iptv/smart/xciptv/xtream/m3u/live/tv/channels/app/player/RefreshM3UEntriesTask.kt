@@ -15,6 +15,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 
 import java.io.BufferedReader
 import java.io.File
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.URL
 
@@ -42,7 +43,11 @@ class RefreshM3UEntriesTask(
     }
 
     override fun doInBackground(vararg params: Void?): Int {
-        return getM3uEntries(m3uUrl)
+        return try {
+            getM3uEntries(m3uUrl)
+        } catch (e: IOException) {
+            0
+        }
     }
 
     override fun onPostExecute(result: Int) {
@@ -61,32 +66,34 @@ class RefreshM3UEntriesTask(
         val inputStream = connection.getInputStream()
         val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
 
-        var line: String?
-        while (reader.readLine().also { line = it } != null) {
-            if (line!!.startsWith("#EXTINF")) {
-                // The channel name is the text after the last comma, e.g. `#EXTINF:-1
-                // group-title="Sports",Channel One` gives "Channel One".
-                val channelName = line!!.split(",").last()
+        try {
+            var line: String?
+            while (reader.readLine().also { line = it } != null) {
+                if (line!!.startsWith("#EXTINF")) {
+                    // The channel name is the text after the last comma, e.g. `#EXTINF:-1
+                    // group-title="Sports",Channel One` gives "Channel One".
+                    val channelName = line!!.split(",").last()
 
-                // These patterns need a non-empty quoted value, so a missing or empty attribute
-                // yields "".
-                val tvgNameRegex = """tvg-name="([^"]+)"""".toRegex()
-                val tvgName = tvgNameRegex.find(line!!)?.groupValues?.get(1) ?: ""
+                    // These patterns need a non-empty quoted value, so a missing or empty attribute
+                    // yields "".
+                    val tvgNameRegex = """tvg-name="([^"]+)"""".toRegex()
+                    val tvgName = tvgNameRegex.find(line!!)?.groupValues?.get(1) ?: ""
 
-                val tvgLogoRegex = """tvg-logo="([^"]+)"""".toRegex()
-                val tvgLogo = tvgLogoRegex.find(line!!)?.groupValues?.get(1) ?: ""
+                    val tvgLogoRegex = """tvg-logo="([^"]+)"""".toRegex()
+                    val tvgLogo = tvgLogoRegex.find(line!!)?.groupValues?.get(1) ?: ""
 
-                val groupTitleRegex = """group-title="([^"]+)"""".toRegex()
-                val groupTitle = groupTitleRegex.find(line!!)?.groupValues?.get(1) ?: ""
+                    val groupTitleRegex = """group-title="([^"]+)"""".toRegex()
+                    val groupTitle = groupTitleRegex.find(line!!)?.groupValues?.get(1) ?: ""
 
-                // The line after #EXTINF holds the stream URL
-                val streamUrl = reader.readLine()
+                    // The first non-# line after #EXTINF holds the stream URL
+                    val streamUrl = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
 
-                entries.add(M3uEntry(channelName, tvgName, tvgLogo, groupTitle, streamUrl))
+                    entries.add(M3uEntry(channelName, tvgName, tvgLogo, groupTitle, streamUrl))
+                }
             }
+        } finally {
+            reader.close()
         }
-
-        reader.close()
 
         // A result of 0 means either an empty playlist or a failed write.
         if (saveResultToFile(entries, name)){
@@ -219,7 +226,9 @@ class RefreshM3UEntriesTask(
                 textView.text = context.getString(R.string.loading) + ".".repeat(updateText)
                 updateText = (updateText + 1) % 4
 
-                handler.postDelayed(this, 500)
+                if (DialogLoading?.isShowing == true) {
+                    handler.postDelayed(this, 500)
+                }
             }
         }
 

@@ -114,6 +114,9 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
     private var bottomSheetDialogVideo: Dialog? = null
     private var linearLayout6: LinearLayout? = null
     private lateinit var imageList: ImageView
+    private var volumeChangeReceiver: BroadcastReceiver? = null
+    private var brightnessContentObserver: ContentObserver? = null
+    private var writeSettingsScreenOpened = false
 
 
     var shouldMute = false
@@ -577,7 +580,7 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
             val params = PictureInPictureParams.Builder()
                 .setAspectRatio(aspectRatio)
                 .build()
-            enterPictureInPictureMode()
+            enterPictureInPictureMode(params)
         }
 
         // Toggles the channel list and its icon together, so the icon always shows whether the
@@ -724,7 +727,7 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
 
         // Записываем файл обратно
         val file = if (FileNamefromPlaylist != null) File(context.filesDir, FileNamefromPlaylist) else null
-        file?.writeText(jsonObject.toString())
+        if (jsonObject != null) file?.writeText(jsonObject.toString())
     }
 
     /**
@@ -1367,6 +1370,7 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
             volumeReceiver,
             IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         )
+        volumeChangeReceiver = volumeReceiver
     }
 
     private fun setUpSeekBarLum(seekBar: SeekBar) {
@@ -1399,7 +1403,8 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
                     // becomes about 0.502 and 255 becomes 1.0.
                     layoutParams.screenBrightness = i / 255f
                     window.attributes = layoutParams
-                } else {
+                } else if (!writeSettingsScreenOpened) {
+                    writeSettingsScreenOpened = true
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + getPackageName())
                     startActivity(intent)
@@ -1422,6 +1427,8 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
                 }
             }
         }
+        brightnessContentObserver?.let { resolver.unregisterContentObserver(it) }
+        brightnessContentObserver = brightnessObserver
         resolver.registerContentObserver(BRIGHTNESS_URI, true, brightnessObserver)
 
     }
@@ -1553,6 +1560,7 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
         // Restores full player volume whenever the activity returns to the foreground.
         player.setVolume(1.0f)
         setUpSeekBarLum(seek_bar_brightness)
+        writeSettingsScreenOpened = false
 
 
         val context = this
@@ -1594,6 +1602,8 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
         }
         // This one call removes the receiver for all three local actions registered in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeChangeReceiver?.let { unregisterReceiver(it) }
+        brightnessContentObserver?.let { contentResolver.unregisterContentObserver(it) }
 
 
     }

@@ -86,6 +86,7 @@ class PlaylistUrlAllListDialogAdapter(
         val tvgLogo = sticker.getString("tvgLogo")
         // INVISIBLE keeps the logo's space, so names stay aligned with rows that have a logo.
         if (tvgLogo.length > 0) {
+            holder.imageLogo.visibility = View.VISIBLE
             Picasso.get().load(sticker.getString("tvgLogo")).into(holder.imageLogo)
         } else {
             holder.imageLogo.visibility = View.INVISIBLE

@@ -122,6 +122,7 @@ class selectAllChannelsListAdapter(  private var stickers: JSONArray,
 
 
 
+            holder.imageLogo.visibility = View.VISIBLE
             Picasso.get().load(currentSticker.getString("tvgLogo")).into(holder.imageLogo)
         }else{
 
@@ -293,7 +294,7 @@ println(FileNameRecentChannel_test)
     }
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
 
-        val jsonObjectCH = readAllPlaylistsFile(context)
+        val jsonObjectCH = readAllPlaylistsFile(context) ?: return
         val responseArrayBuffer = jsonObjectCH?.optJSONArray(urlPlay) ?: JSONArray()
 
 

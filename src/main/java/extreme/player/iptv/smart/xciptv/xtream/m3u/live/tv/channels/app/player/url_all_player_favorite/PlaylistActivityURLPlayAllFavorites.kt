@@ -101,6 +101,8 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
     var NextButton = true
     private var linearLayout6: LinearLayout? = null
     private var DialogInternetConection: Dialog? = null
+    private var volumeReceiver: BroadcastReceiver? = null
+    private var brightnessObserver: ContentObserver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -1257,6 +1259,7 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
         // VOLUME_CHANGED_ACTION is a platform broadcast without a public constant, so the raw
         // action string is used.
         registerReceiver(volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+        this.volumeReceiver = volumeReceiver
     }
 
     // LUM!
@@ -1319,7 +1322,9 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
                 }
             }
         }
+        this.brightnessObserver?.let { cResolver.unregisterContentObserver(it) }
         cResolver.registerContentObserver(uri, true, brightnessObserver)
+        this.brightnessObserver = brightnessObserver
     }
 
     /**
@@ -1460,6 +1465,8 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
         }
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeReceiver?.let { unregisterReceiver(it) }
+        brightnessObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
 

@@ -77,10 +77,11 @@ class PlaylistUrlAllFavoritesListDialogAdapter (
 
                 // stickers must be reloaded before notifyItemRemoved, so the adapter's count
                 // already matches the shorter favourites-only list.
+                val currentPosition = holder.adapterPosition
                 startChannels()
-                notifyItemRemoved(position)
-                // position was captured at bind time and goes stale once a row is removed. The
-                // full refresh 500 ms later rebinds every row with current positions.
+                if (currentPosition != RecyclerView.NO_POSITION) notifyItemRemoved(currentPosition) else notifyDataSetChanged()
+                // The position is read from the holder at tap time. The full refresh 500 ms
+                // later rebinds every row with current positions.
                 Handler().postDelayed({
                     notifyDataSetChanged()
                 }, 500)

@@ -124,7 +124,7 @@ class selectAllFavoritesChannelsAdapter(
                 context.startActivity(intent)
 
 
-                mActivity.scrolValor(position)
+                mActivity.scrolValor(holder.adapterPosition)
             }
 
         })
@@ -156,7 +156,7 @@ class selectAllFavoritesChannelsAdapter(
                 }
                 stickers = arrayParseAll
                 // Notify the adapter that some items have been removed
-                notifyItemRemoved(position)
+                notifyItemRemoved(holder.adapterPosition)
                 Handler().postDelayed({
                     notifyDataSetChanged()
                 }, 500)

@@ -249,7 +249,7 @@ class selectAllRecentChannelsAdapter(
                 break
             }
         }
-        val updatedContent = allPlaylistsJson.toString()
+        val updatedContent = allPlaylistsJson?.toString() ?: return
         val userPlaylistsFile = File(context.filesDir, namePlaylist)
         userPlaylistsFile.writeText(updatedContent)
     }

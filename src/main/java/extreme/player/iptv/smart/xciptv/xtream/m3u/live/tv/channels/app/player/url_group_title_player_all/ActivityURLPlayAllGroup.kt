@@ -112,6 +112,8 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
     var AllChannelsList: JSONArray? = null
     private var linearLayout6: LinearLayout? = null
     private lateinit var imageSleepTimer: ImageView
+    private var volumeChangeReceiver: BroadcastReceiver? = null
+    private var brightnessObserver: ContentObserver? = null
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1307,6 +1309,7 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
             volumeReceiver,
             IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         )
+        volumeChangeReceiver = volumeReceiver
     }
 
 
@@ -1317,6 +1320,7 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
             android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS)
         // 255 matches the range of Settings.System.SCREEN_BRIGHTNESS, so progress is used as the
         // setting value without scaling.
+        seekBar.setOnSeekBarChangeListener(null)
         seekBar.max = 255
         try {
             val curBrightnessValue = android.provider.Settings.System.getInt(
@@ -1400,6 +1404,8 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
                 }
             }
         }
+        brightnessObserver?.let { cResolver.unregisterContentObserver(it) }
+        brightnessObserver = settingsObserver
         cResolver.registerContentObserver(curBrightnessUri, true, settingsObserver)
     }
 
@@ -1558,6 +1564,8 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
         super.onDestroy()
         player?.release()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeChangeReceiver?.let { unregisterReceiver(it) }
+        brightnessObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
 

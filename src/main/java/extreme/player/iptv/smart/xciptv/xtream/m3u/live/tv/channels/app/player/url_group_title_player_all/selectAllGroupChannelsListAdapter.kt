@@ -192,7 +192,7 @@ class selectAllGroupChannelsListAdapter(
      * rewrites the whole playlist file.
      */
     fun updateFavorites(itemName: String, entryURL: String, newFavoritesValue: Boolean) {
-        val allPlaylistsJson = readAllPlaylistsFile(context)
+        val allPlaylistsJson = readAllPlaylistsFile(context) ?: return
         val array = allPlaylistsJson?.optJSONArray(urlPlay) ?: JSONArray()
 
         for (i in 0 until array.length()) {

@@ -101,6 +101,8 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
     private var DialogInternetConection: Dialog? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     private var linearLayout6: LinearLayout? = null
+    private var volumeReceiver: BroadcastReceiver? = null
+    private var brightnessContentObserver: ContentObserver? = null
     /**
      * A single receiver handles all three local actions registered in onCreate.
      */
@@ -1028,6 +1030,7 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
         // volume.
         val filter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         registerReceiver(volumeChangedReceiver, filter)
+        volumeReceiver = volumeChangedReceiver
     }
 
     /**
@@ -1053,7 +1056,8 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // Without write-settings permission each change opens the system permission screen
+                if (!fromUser) return
+                // Without write-settings permission each user change opens the system permission screen
                 // for this package.
                 if (Settings.System.canWrite(applicationContext)) {
                     println("DFFJFGJ $progress")
@@ -1084,7 +1088,9 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
                 }
             }
         }
+        brightnessContentObserver?.let { cResolver.unregisterContentObserver(it) }
         cResolver.registerContentObserver(brightnessUri, true, brightnessObserver)
+        brightnessContentObserver = brightnessObserver
     }
 
     @Throws(IOException::class, JSONException::class)
@@ -1200,6 +1206,8 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
         // The isInitialized check guards the case where the player was never built.
         if (::player.isInitialized) player.release()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeReceiver?.let { unregisterReceiver(it) }
+        brightnessContentObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
     /**

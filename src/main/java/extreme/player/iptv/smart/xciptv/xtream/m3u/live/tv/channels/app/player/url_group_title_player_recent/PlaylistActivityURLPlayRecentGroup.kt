@@ -105,6 +105,8 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
     private lateinit var CustomControllerLayout: ConstraintLayout
     private var DialogInternetConection: Dialog? = null
     private var linearLayout6: LinearLayout? = null
+    private var volumeReceiverRegistered: BroadcastReceiver? = null
+    private var brightnessObserverRegistered: ContentObserver? = null
 
     @SuppressLint("MissingInflatedId", "SetTextI18n", "ObsoleteSdkInt")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -815,6 +817,7 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
             }
         }
         registerReceiver(volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+        volumeReceiverRegistered = volumeReceiver
     }
     private fun setUpSeekBarLum(seekBar: SeekBar) {
         // Get ContentResolver object for changing settings
@@ -834,11 +837,12 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
             Log.e("Error", "Cannot access system brightness")
             e.printStackTrace()
         }
+        var grantRequested = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
-                // Writing system settings needs the write-settings grant. Without it, every change
-                // opens the grant screen and neither the setting nor the window brightness
-                // changes.
+                // Writing system settings needs the write-settings grant. Without it, the first
+                // change by the user opens the grant screen once, and neither the setting nor the
+                // window brightness changes.
                 if (Settings.System.canWrite(applicationContext)) {
                     println("DFFJFGJ $progress")
                     Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, progress)
@@ -847,7 +851,8 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
                     // gives 128 / 255 ≈ 0.502.
                     layoutParams.screenBrightness = progress / 255.0f
                     window.attributes = layoutParams
-                } else {
+                } else if (b && !grantRequested) {
+                    grantRequested = true
                     // Without permission to write system settings, open the screen that grants it
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + packageName)
@@ -868,9 +873,11 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
                 }
             }
         }
+        brightnessObserverRegistered?.let { cResolver.unregisterContentObserver(it) }
         cResolver.registerContentObserver(
             uri, true, brightnessObserver
         )
+        brightnessObserverRegistered = brightnessObserver
     }
     fun showDialogVideoError(context: Context) {
         bottomSheetDialogVideo =  Dialog(context)
@@ -1343,6 +1350,8 @@ class PlaylistActivityURLPlayRecentGroup  : AppCompatActivity() {
             player.release()
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        volumeReceiverRegistered?.let { unregisterReceiver(it) }
+        brightnessObserverRegistered?.let { contentResolver.unregisterContentObserver(it) }
     }
 
     /**

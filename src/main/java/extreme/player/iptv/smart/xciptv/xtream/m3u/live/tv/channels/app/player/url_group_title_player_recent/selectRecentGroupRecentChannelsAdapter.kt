@@ -212,7 +212,7 @@ class selectRecentGroupRecentChannelsAdapter(
             }
         }
         val file = File(context.filesDir, namePlaylist)
-        file.writeText(allPlaylistsObject.toString())
+        allPlaylistsObject?.let { file.writeText(it.toString()) }
     }
 
     fun readAllPlaylistsFile(context: Context): JSONObject? {

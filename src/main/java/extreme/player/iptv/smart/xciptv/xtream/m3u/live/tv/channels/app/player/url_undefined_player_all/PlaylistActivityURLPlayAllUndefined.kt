@@ -106,6 +106,8 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
     private  lateinit var imageSound : ImageView
     private  lateinit var imageSleepTimer : ImageView
     private var NextButton = true
+    private var volumeReceiver: BroadcastReceiver? = null
+    private var brightnessObserver: ContentObserver? = null
     fun getAllChannelsList(): JSONArray? {
         return AllChannelsList
     }
@@ -1010,6 +1012,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
             volumeReceiver,
             IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         )
+        this.volumeReceiver = volumeReceiver
     }
     private fun setUpSeekBarLum(seekBar: SeekBar) {
         val cResolver: ContentResolver = contentResolver
@@ -1029,6 +1032,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
             e.printStackTrace()
         }
         // Register a listener for changes in the SeekBar position.
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
 
@@ -1041,7 +1045,8 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
                     // 255 is about 0.50.
                     layoutParams.screenBrightness = i / 255.0f // Convert to float from 0 to 1
                     brightnessWindow.setAttributes(layoutParams)
-                } else {
+                } else if (b && !settingsRequested) {
+                    settingsRequested = true
                     // Launching intent to open settings brightness panel if WRITE_SETTINGS is not granted
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + packageName)
@@ -1065,7 +1070,9 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
                 }
             }
         }
+        this.brightnessObserver?.let { cResolver.unregisterContentObserver(it) }
         cResolver.registerContentObserver(uri, true, brightnessObserver)
+        this.brightnessObserver = brightnessObserver
     }
 
     // This function adds the video to Recent Videos.
@@ -1148,7 +1155,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
         super.onResume()
         player.volume = 1.0f
         // Brightness is read again after returning, for example from the permission screen. Each
-        // call registers another ContentObserver and another bar listener.
+        // call replaces the ContentObserver and the bar listener.
         setUpSeekBarLum(seek_bar_brightness)
 
         // The icon mapping matches the cancel callback: isStop() true shows the running icon.
@@ -1173,6 +1180,8 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
         }
         // One unregister removes the receiver for all three actions registered in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        volumeReceiver?.let { unregisterReceiver(it) }
+        brightnessObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -291,7 +291,7 @@ class selectAllUndefinedChannelsListAdapter(
 
 
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val jsonContent = readAllPlaylistsFile(context)
+        val jsonContent = readAllPlaylistsFile(context) ?: return
         val playlistsArray = jsonContent?.optJSONArray(urlPlay)
 
         playlistsArray?.let {

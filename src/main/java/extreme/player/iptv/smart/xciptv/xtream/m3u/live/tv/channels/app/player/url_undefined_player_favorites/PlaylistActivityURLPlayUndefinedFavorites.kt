@@ -111,6 +111,8 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
     var NextButton = true
     private var AllChannelsList: JSONArray? = null
     var urlList: List<String>? = null
+    private var registeredVolumeReceiver: BroadcastReceiver? = null
+    private var registeredBrightnessObserver: ContentObserver? = null
 
     fun getAllChannelsList(): JSONArray? {
         return AllChannelsList
@@ -627,6 +629,7 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
             }
         }
         registerReceiver(volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+        registeredVolumeReceiver = volumeReceiver
 
     }
 
@@ -664,7 +667,7 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
                     // 128 gives about 0.50 and 255 gives 1.0.
                     layoutParams.screenBrightness = progress / 255f
                     window.attributes = layoutParams
-                } else {
+                } else if (fromUser) {
                     // Without write-settings permission, every move opens the system screen where
                     // it can be granted. Nothing is changed until then.
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
@@ -693,11 +696,13 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
             }
         }
 
+        registeredBrightnessObserver?.let { cResolver.unregisterContentObserver(it) }
         cResolver.registerContentObserver(
             BRIGHTNESS_URI,
             true,
             brightnessObserver
         )
+        registeredBrightnessObserver = brightnessObserver
 
     }
 
@@ -1443,6 +1448,10 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
         super.onDestroy()
         if (::player.isInitialized) player.release()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        registeredVolumeReceiver?.let { unregisterReceiver(it) }
+        registeredVolumeReceiver = null
+        registeredBrightnessObserver?.let { contentResolver.unregisterContentObserver(it) }
+        registeredBrightnessObserver = null
     }
 
     /**

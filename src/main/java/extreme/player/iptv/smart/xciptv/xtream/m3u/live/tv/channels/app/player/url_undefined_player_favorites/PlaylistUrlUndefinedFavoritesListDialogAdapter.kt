@@ -99,7 +99,7 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
                 // from storage, so the list already reflects the change before the notify calls.
                 updateFavorites(name, entry, false)
                 startChannels()
-                notifyItemRemoved(position)
+                notifyItemRemoved(holder.adapterPosition)
                 val handler = Handler()
                 handler.postDelayed({
                     // The removal animation runs first; the full refresh 500 ms later rebinds
@@ -114,7 +114,7 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
                 )
                 updateFavorites(name, entry, true)
                 startChannels()
-                notifyItemRemoved(position)
+                notifyDataSetChanged()
                 val handler = Handler()
                 handler.postDelayed({
                     notifyDataSetChanged()}, 500)
@@ -123,7 +123,7 @@ class PlaylistUrlUndefinedFavoritesListDialogAdapter(
 
         val logo = jsonObject.getString("tvgLogo")
         if (logo.isNotEmpty()){
-            holder.imageLogo.visibility = View.INVISIBLE
+            holder.imageLogo.visibility = View.VISIBLE
             Picasso.get()
                 .load(jsonObject.getString("tvgLogo"))
                 .error(R.drawable.ic_logo)

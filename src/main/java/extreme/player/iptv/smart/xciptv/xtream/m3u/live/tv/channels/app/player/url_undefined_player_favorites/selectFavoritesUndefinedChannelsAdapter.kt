@@ -135,7 +135,7 @@ class selectFavoritesUndefinedChannelsAdapter(
                 sharedPreferencesPlStart.edit().putString("FileNameSelectUndefinedFavoritesPlaylist", namePlaylist).apply()
                 sharedPreferencesPlStart.edit().putString("dopFileNameSelectUndefinedFavoritesPlaylist", fileName).apply()
                 context.startActivity(intentPlayerOpen)
-                mActivity.scrolValor(position)
+                mActivity.scrolValor(holder.adapterPosition)
             }
         }
 
@@ -161,10 +161,13 @@ class selectFavoritesUndefinedChannelsAdapter(
                 }
 
                 this.stickers = newJsonArray
-                // Rows still bound keep the old position in their click listeners. The full
-                // refresh after 500 ms rebinds them to the new indexes once the removal animation
+                // Click listeners read the holder's current adapter position. The full
+                // refresh after 500 ms rebinds rows to the new indexes once the removal animation
                 // has had time to run.
-                notifyItemRemoved(position) // уведомление об удалении элемента
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    notifyItemRemoved(currentPosition) // уведомление об удалении элемента
+                }
                 Handler().postDelayed({ notifyDataSetChanged() }, 500)
             }
         }

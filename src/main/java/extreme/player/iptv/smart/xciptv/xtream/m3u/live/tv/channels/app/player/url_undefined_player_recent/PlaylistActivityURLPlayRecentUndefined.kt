@@ -102,6 +102,8 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
     private lateinit var imageVideoPlay: ImageView
     private lateinit var imageResize: ImageView
     private var linearLayout6: LinearLayout? = null
+    private var volumeReceiverRegistered: BroadcastReceiver? = null
+    private var brightnessObserverRegistered: ContentObserver? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -1229,6 +1231,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         registerReceiver(
             volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         )
+        volumeReceiverRegistered = volumeReceiver
     }
     /**
      * The bar covers 0–255, the range of Settings.System.SCREEN_BRIGHTNESS. onResume calls this
@@ -1275,7 +1278,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
                     // progress 128 gives 128 / 255 ≈ 0.50.
                     layoutParams.screenBrightness = progress / 255.0f
                     window.attributes = layoutParams
-                } else {
+                } else if (fromUser) {
                     // Prompt the user to enable modification of settings
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     // The package: URI opens the permission page for this app directly, not the
@@ -1297,10 +1300,12 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
                 }
             }
         }
+        brightnessObserverRegistered?.let { cResolver.unregisterContentObserver(it) }
         cResolver.registerContentObserver(
             brightnessUri, true,
             brightnessObserver
         )
+        brightnessObserverRegistered = brightnessObserver
     }
 
     /**
@@ -1384,6 +1389,10 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
             player?.release()
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeReceiverRegistered?.let { unregisterReceiver(it) }
+        volumeReceiverRegistered = null
+        brightnessObserverRegistered?.let { contentResolver.unregisterContentObserver(it) }
+        brightnessObserverRegistered = null
     }
     /**
      * FINISH_ACTION closes this screen and its task. FINISH_SLEEP_TIMER pauses playback and closes

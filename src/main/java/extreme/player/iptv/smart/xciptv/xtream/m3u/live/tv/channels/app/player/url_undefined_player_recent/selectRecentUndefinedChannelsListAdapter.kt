@@ -285,7 +285,7 @@ class selectRecentUndefinedChannelsListAdapter : RecyclerView.Adapter<selectRece
 
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
 
-        val dataChannels = readAllPlaylistsFile(context)
+        val dataChannels = readAllPlaylistsFile(context) ?: return
 
         val playlistsChannels = dataChannels?.optJSONArray(urlPlay) ?: JSONArray()
 

@@ -28,6 +28,7 @@ class ScaleRatingBar(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     private val drawableEmpty: Int
     private var downX = 0f
     private var downY = 0f
+    private var downRating = 0f
 
     // The JVM getter is renamed so that getRating() below can exist for callers using that form.
     @get:JvmName("ratingValue")
@@ -96,6 +97,7 @@ class ScaleRatingBar(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             MotionEvent.ACTION_DOWN -> {
                 downX = event.x
                 downY = event.y
+                downRating = rating
                 if (isScrollable) parent?.requestDisallowInterceptTouchEvent(true)
             }
             MotionEvent.ACTION_MOVE -> if (isScrollable) rating = ratingAt(event.x)
@@ -104,7 +106,7 @@ class ScaleRatingBar(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                 if (isTap && isClickableRating) {
                     val newRating = ratingAt(event.x)
                     // Tapping the current value again clears it when srb_clearRatingEnabled is on.
-                    rating = if (clearRatingEnabled && newRating == rating) minimumStars else newRating
+                    rating = if (clearRatingEnabled && newRating == downRating) minimumStars else newRating
                     performClick()
                 } else if (isScrollable) {
                     rating = ratingAt(event.x)

@@ -42,6 +42,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.xtream.ActivityPlaylistXtreamCodesAPI
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.xtream.ActivityXtreamPlaylists
 import java.io.File
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -337,13 +338,17 @@ class ActivityHome : AppCompatActivity() {
 
     /**
      * Returns true when the file is missing, or when it has no "playlists" array, or when that
-     * array is empty. If the file exists, its text must parse as a JSON object. Otherwise
-     * JSONObject throws JSONException to the caller.
+     * array is empty. If the file exists but its text does not parse as a JSON object, it also
+     * counts as empty.
      */
     fun isPlaylistFileEmpty(context: Context, fileName: String): Boolean {
         val file = File(context.filesDir, fileName)
         if (file.exists()) {
-            val jsonObject = JSONObject(file.readText())
+            val jsonObject = try {
+                JSONObject(file.readText())
+            } catch (e: JSONException) {
+                return true
+            }
             val playlists = jsonObject.optJSONArray("playlists")
             return playlists == null || playlists.length() == 0
         }

@@ -95,6 +95,8 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
     private var bottomSheetDialogVideo: Dialog? = null
     private var linearLayout6: LinearLayout? = null
     var NextButton: Boolean = true
+    private var volumeReceiver: BroadcastReceiver? = null
+    private var brightnessObserver: ContentObserver? = null
 
 
     @SuppressLint("SetTextI18n", "IntentReset")
@@ -1105,6 +1107,7 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
             volumeChangedReceiver,
             IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         )
+        volumeReceiver = volumeChangedReceiver
     }
 
     private fun setUpSeekBarLum(seekBar: SeekBar) {
@@ -1128,6 +1131,7 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
                 //Set the system brightness using the brightness variable value
                 if (Settings.System.canWrite(applicationContext)) {
                     Settings.System.putInt(
@@ -1167,6 +1171,8 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
                 }
             }
         }
+        brightnessObserver?.let { getContentResolver().unregisterContentObserver(it) }
+        brightnessObserver = BrightnessChangeObserver
         getContentResolver().registerContentObserver(
             BRIGHTNESS,
             true,
@@ -1261,6 +1267,8 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
         // player is lateinit, so the release is guarded.
         if (::player.isInitialized) player.release()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        volumeReceiver?.let { unregisterReceiver(it) }
+        brightnessObserver?.let { getContentResolver().unregisterContentObserver(it) }
     }
 
 

@@ -38,6 +38,7 @@ class CameraPlaylistsAdapter(
 ) : RecyclerView.Adapter<CameraPlaylistsAdapter.PlaylistViewHolder>() {
 
     var dialogEnterPasscode: BottomSheetDialog? = null
+    private var openedPlaylist: JSONObject? = null
     private lateinit var mActivity: ActivityImportFromCameraPlaylists
 
     fun setActivityImportFromCameraPlaylists(activity: ActivityImportFromCameraPlaylists) {
@@ -85,6 +86,7 @@ class CameraPlaylistsAdapter(
                 if (passcode.isEmpty()){
                     // Opening a playlist records it in the recent list before starting
                     // ActivityListCamera.
+                    openedPlaylist = item
                     addPlaylist(item.getString("name"),"",item.getInt("nr_channel"),"","","")
                     val intent = Intent(context, ActivityListCamera::class.java)
                     intent.putExtra("NamePlaylist", item.getString("name"))
@@ -94,6 +96,7 @@ class CameraPlaylistsAdapter(
                     this.showDialogEnterPasscode(context, item, passcode)
                 }
             } else{
+                openedPlaylist = item
                 addPlaylist(item.getString("name"),"",item.getInt("nr_channel"),"","","")
                 val intent = Intent(context, ActivityListCamera::class.java)
                 intent.putExtra("NamePlaylist", item.getString("name"))
@@ -169,6 +172,7 @@ class CameraPlaylistsAdapter(
                                 imm.hideSoftInputFromWindow(otpEditText.windowToken, 0)
                                 dialogEnterPasscode?.dismiss()
 
+                                openedPlaylist = playlistObject
                                 addPlaylist(playlistObject.getString("name"),"",playlistObject.getInt("nr_channel"),"","","")
                                 val intent = Intent(context, ActivityListCamera::class.java)
                                 intent.putExtra("NamePlaylist", playlistObject.getString("name"))
@@ -216,6 +220,7 @@ class CameraPlaylistsAdapter(
     ) {
         // If the file does not exist yet, the list starts empty and the file is created by the
         // write at the end.
+        val opened = openedPlaylist.also { openedPlaylist = null }
         val file = File(context.filesDir, "recent_playlist")
         val json: JSONObject
         if (file.exists()) {
@@ -252,7 +257,7 @@ class CameraPlaylistsAdapter(
             put("host", host)
             put("username", username)
             put("password", password)
-            put("passcode", with(this@CameraPlaylistsAdapter.playlists) { List(length()) { getJSONObject(it) } }.first { it.getString("name") == name && it.optString("url") == url }.optString("passcode"))
+            put("passcode", (opened ?: with(this@CameraPlaylistsAdapter.playlists) { List(length()) { getJSONObject(it) } }.first { it.getString("name") == name && it.optString("url") == url }).optString("passcode"))
             put("file_name", "camera_playlist")
         }
 

@@ -18,7 +18,7 @@ class VideoPickerManager(private val activity: AppCompatActivity) {
 
     // Khởi tạo launcher cho việc chọn video
     private val videoPickerLauncher =
-        activity.registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        activity.registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
             processSelectedVideos(uris)
         }
 
@@ -30,7 +30,7 @@ class VideoPickerManager(private val activity: AppCompatActivity) {
         // Only the latest callback is kept. A second call before the result arrives replaces the
         // first.
         onVideosSelectedCallback = callback
-        videoPickerLauncher.launch("video/*")
+        videoPickerLauncher.launch(arrayOf("video/*"))
     }
 
     /**

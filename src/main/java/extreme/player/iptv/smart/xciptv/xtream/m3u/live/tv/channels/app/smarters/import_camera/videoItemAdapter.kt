@@ -113,11 +113,11 @@ class videoItemAdapter(private var stickers: JSONArray, val context: Context, va
     }
 
     /**
-     * Updates the first entry whose "name" and "entry" both match. Then it rewrites the whole
-     * object to the file, even when nothing matched.
+     * Updates the first entry whose "name" and "entry" both match. If the file exists, it then
+     * rewrites the whole object to the file, even when nothing matched.
      */
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val jsonData = readAllPlaylistsFile(context)
+        val jsonData = readAllPlaylistsFile(context) ?: return
 
         val etryPlaylist = jsonData?.optJSONArray(urlPlay)?: JSONArray()
 

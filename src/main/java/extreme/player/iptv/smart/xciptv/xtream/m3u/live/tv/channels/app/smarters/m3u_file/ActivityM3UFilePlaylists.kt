@@ -459,4 +459,11 @@ class ActivityM3UFilePlaylists : AppCompatActivity() {
             .sendBroadcast(Intent(FINISH_LISNII_ACTIVITY))
     }
 
+    override fun onDestroy() {
+        DialogRateUs?.dismiss()
+        DialogOption?.dismiss()
+        DialogInternetConection?.dismiss()
+        super.onDestroy()
+    }
+
 }

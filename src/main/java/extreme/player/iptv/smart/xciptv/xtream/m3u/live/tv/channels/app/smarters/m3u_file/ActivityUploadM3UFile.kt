@@ -130,6 +130,8 @@ class ActivityUploadM3UFile : AppCompatActivity() {
                     // to the dismiss check.
                     passcodeConfirmation = ""
                 }
+            } else {
+                passcodeConfirmation = ""
             }
         }
 

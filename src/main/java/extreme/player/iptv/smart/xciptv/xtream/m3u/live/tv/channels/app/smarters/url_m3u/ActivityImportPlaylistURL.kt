@@ -79,7 +79,7 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
                 if (titlePlaylist.isEmpty()) {
                     showToast(getString(R.string.playlist_name_not_specified))
                     // Setting the switch to false runs this listener again with isChecked false,
-                    // which does nothing.
+                    // which only clears the passcode.
                     passcodeSwitch.isChecked = false
                 } else {
                     showDialogSetPasscode(this,titlePlaylist)
@@ -88,6 +88,8 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
                     // dismiss listener unchecks the switch while this is empty.
                     passcodeConfirmation = ""
                 }
+            } else {
+                passcodeConfirmation = ""
             }
         }
 
@@ -214,7 +216,7 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
             return
         }
 
-        if (checkIfURLExists(this,urlPlaylist)) {
+        if (checkIfURLExists(this,urlPlaylist) || checkIfURLExists(this,"https://" + urlPlaylist) || checkIfURLExists(this,"http://" + urlPlaylist)) {
             DialogLoading?.dismiss()
             showToast(getString(R.string.url_already_exists))
             return
@@ -356,8 +358,10 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
     fun animateTextView(textView: TextView) {
         val handler = Handler(Looper.getMainLooper())
         var dotCount = 0
+        val dialog = DialogLoading
         val updateText = object : Runnable {
             override fun run() {
+                if (dialog?.isShowing != true) return
                 textView.text = getString(R.string.loading) + ".".repeat(dotCount)
                 // The dot count cycles 0, 1, 2, 3, 0, so each 500 ms tick shows the loading text
                 // with zero to three dots.
@@ -365,7 +369,7 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
                 handler.postDelayed(this, 500)
             }
         }
-        // The runnable reposts itself every 500 ms from the first run onward.
+        // The runnable reposts itself every 500 ms while the loading dialog is showing.
         handler.post(updateText)
     }
 
@@ -474,7 +478,7 @@ class ActivityImportPlaylistURL : AppCompatActivity() {
                 val number = numberStr.toInt() + 1
                 // Looks at the character just before the trailing digits to decide whether a
                 // separating space has to be inserted before the new number.
-                if (currentInput[currentInput.length - numberStr.length - 1] == ' ') {
+                if (currentInput.length == numberStr.length || currentInput[currentInput.length - numberStr.length - 1] == ' ') {
                     currentInput = currentInput.replace(regex, number.toString())
                 } else {
                     currentInput = currentInput.replace(regex, " $number")

@@ -38,8 +38,8 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
 
     private var DialogLoading: Dialog? = null
 
-    var downloadedBytes: Long = 0
-    var fileSize: Long = 0
+    @Volatile var downloadedBytes: Long = 0
+    @Volatile var fileSize: Long = 0
     var continua: Boolean = true
     override fun onPreExecute() {
         super.onPreExecute()
@@ -55,6 +55,7 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
         super.onPostExecute(int)
         // The activity receives the result before the dialog is dismissed.
         activity.onResultM3U(int, name,m3uUrl)
+        continua = false
         if (DialogLoading != null) {
             DialogLoading!!.dismiss()
         }
@@ -62,6 +63,7 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
 
     override fun onCancelled() {
         super.onCancelled()
+        continua = false
         if (DialogLoading != null) {
             DialogLoading!!.dismiss()
         }
@@ -212,7 +214,7 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
 
                         // Takes the very next line as this entry's stream address and consumes it,
                         // so the outer loop never checks it for #EXTINF.
-                        val entry = reader.readLine()!!
+                        val entry = reader.readLine() ?: break
 
 
                         // Entries whose address ends in .mkv, .mp4 or .avi are dropped. The check

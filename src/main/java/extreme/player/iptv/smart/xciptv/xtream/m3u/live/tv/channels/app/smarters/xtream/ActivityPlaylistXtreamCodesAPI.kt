@@ -88,8 +88,8 @@ class ActivityPlaylistXtreamCodesAPI : AppCompatActivity() {
                 if (playlistName.isEmpty()) {
                     val textToast = getString(R.string.playlist_name_not_specified)
                     showToast(textToast)
-                    // Resetting to false fires this listener again, but the unchecked branch does
-                    // nothing, so there is no loop.
+                    // Resetting to false fires this listener again, but the unchecked branch only
+                    // clears the passcode, so there is no loop.
                     passcodeSwitch.isChecked = false
                 } else {
                     showDialogSetPasscode(this, playlistName)
@@ -99,6 +99,8 @@ class ActivityPlaylistXtreamCodesAPI : AppCompatActivity() {
                     // toggle back off.
                     passcodeConfirmation = ""
                 }
+            } else {
+                passcodeConfirmation = ""
             }
         }
     }
@@ -249,24 +251,29 @@ class ActivityPlaylistXtreamCodesAPI : AppCompatActivity() {
         }
         // A true result stops the save and shows a warning. Only a host that does not answer with
         // an M3U content type goes on to the Xtream request.
-        if (isValidM3uUrl(url)) {
-            DialogLoading?.dismiss()
-            showToast(getString(R.string.warning))
-        } else {
-            // The name is made unique against the stored Xtream playlists before the request, so
-            // the saved entry never duplicates an existing name.
-            val newName = incrementString(this, name)
-            DialogLoading?.dismiss()
+        Thread {
+            val isM3u = isValidM3uUrl(url)
+            runOnUiThread {
+                if (isM3u) {
+                    DialogLoading?.dismiss()
+                    showToast(getString(R.string.warning))
+                } else {
+                    // The name is made unique against the stored Xtream playlists before the
+                    // request, so the saved entry never duplicates an existing name.
+                    val newName = incrementString(this, name)
+                    DialogLoading?.dismiss()
 
-            // Start task to get content from the link
-            M3UXtreamCodesAPILTask(
-                this,
-                url,
-                username,
-                password,
-                newName
-            ).execute()
-        }
+                    // Start task to get content from the link
+                    M3UXtreamCodesAPILTask(
+                        this,
+                        url,
+                        username,
+                        password,
+                        newName
+                    ).execute()
+                }
+            }
+        }.start()
     }
 
     fun readPlaylistForLimit(context: Context, fileName: String): JSONObject? {
@@ -418,7 +425,7 @@ class ActivityPlaylistXtreamCodesAPI : AppCompatActivity() {
                 dotCount = (dotCount + 1) % 4
                 // The runnable reposts itself, so the text keeps changing for as long as the view
                 // is shown.
-                handler.postDelayed(this, 500)
+                textView.postDelayed(this, 500)
             }
         }
         handler.post(runnable)
@@ -484,7 +491,7 @@ class ActivityPlaylistXtreamCodesAPI : AppCompatActivity() {
         while (checkIfNameExists(context, newName)) {
             if (matchResult != null) {
                 val number = matchResult.value.toInt() + 1
-                newName = if (newName[newName.length - matchResult.value.length - 1] == ' ') {
+                newName = if (matchResult.range.first == 0 || newName[newName.length - matchResult.value.length - 1] == ' ') {
                     regex.replace(newName, number.toString())
                 } else {
                     regex.replace(newName, " $number")

@@ -17,6 +17,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
@@ -159,7 +160,7 @@ class M3UXtreamCodesAPILTask(
         // host is used as the full endpoint with the query appended directly. The credentials go
         // both in the query and in the Basic Authorization header.
         val url =
-            "$host?username=$username&password=$password&type=m3u&output=ts"
+            "$host?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&type=m3u&output=ts"
         urlComplete = url;
         val m3uEntries = ArrayList<M3uEntry>()
         var response: Response? = null
@@ -227,7 +228,7 @@ class M3UXtreamCodesAPILTask(
                         }
 
                         // The line right after #EXTINF is taken as its URL, whatever it contains.
-                        val entry = reader.readLine()
+                        val entry = reader.readLine() ?: break
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate
                         } else {
@@ -269,7 +270,7 @@ class M3UXtreamCodesAPILTask(
 
     fun getM3uEntries2(): Int {
         val url =
-            "$host/m3u.php?code=$username$password"
+            "$host/m3u.php?code=${URLEncoder.encode(username, "UTF-8")}${URLEncoder.encode(password, "UTF-8")}"
         urlComplete = url;
         val m3uEntries = ArrayList<M3uEntry>()
         var response: Response? = null
@@ -328,7 +329,7 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        val entry = reader.readLine()
+                        val entry = reader.readLine() ?: break
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate
                         } else {
@@ -367,7 +368,7 @@ class M3UXtreamCodesAPILTask(
 
     fun getM3uEntries3(): Int {
         val url =
-            "$host/get.php?username=$username&password=$password&type=m3u&output=ts"
+            "$host/get.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&type=m3u&output=ts"
         urlComplete = url;
         val m3uEntries = ArrayList<M3uEntry>()
         var response: Response? = null
@@ -429,7 +430,7 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        val entry = reader.readLine()
+                        val entry = reader.readLine() ?: break
 
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate

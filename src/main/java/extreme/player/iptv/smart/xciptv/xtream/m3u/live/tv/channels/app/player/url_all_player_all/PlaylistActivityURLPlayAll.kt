@@ -1403,7 +1403,7 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
                     // becomes about 0.502 and 255 becomes 1.0.
                     layoutParams.screenBrightness = i / 255f
                     window.attributes = layoutParams
-                } else if (!writeSettingsScreenOpened) {
+                } else if (b && !writeSettingsScreenOpened) {
                     writeSettingsScreenOpened = true
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + getPackageName())

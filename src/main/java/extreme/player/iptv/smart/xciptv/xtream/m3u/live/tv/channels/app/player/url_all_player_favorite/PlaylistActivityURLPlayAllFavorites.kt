@@ -1282,10 +1282,11 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
             e.printStackTrace()
         }
 
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // Writing system settings needs the user's WRITE_SETTINGS grant. Without it, each
-                // progress change opens the grant screen for this package.
+                // Writing system settings needs the user's WRITE_SETTINGS grant. Without it, the
+                // user's first change opens the grant screen for this package.
                 if (Settings.System.canWrite(applicationContext)) {
                     println("DFFJFGJ $progress")
 
@@ -1296,7 +1297,8 @@ class PlaylistActivityURLPlayAllFavorites : AppCompatActivity()  {
                     // at once. For example, progress 128 gives 128 / 255 ≈ 0.50.
                     layoutParams.screenBrightness = progress / 255.0f
                     window.attributes = layoutParams
-                } else {
+                } else if (fromUser && !settingsRequested) {
+                    settingsRequested = true
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + this@PlaylistActivityURLPlayAllFavorites.packageName)
                     startActivity(intent)

@@ -90,6 +90,7 @@ class PlaylistActivityURLPlayAllRecent : AppCompatActivity() {
     private var linearLayout6: LinearLayout? = null
     private var volumeReceiver: BroadcastReceiver? = null
     private var brightnessObserver: ContentObserver? = null
+    private var settingsRequested = false
 
     /**
      * The recent list as it was when the screen opened, newest first. It is read once, so Next and
@@ -620,7 +621,8 @@ class PlaylistActivityURLPlayAllRecent : AppCompatActivity() {
                     val layoutParams = window.attributes
                     layoutParams.screenBrightness = progress / 255.0f
                     window.attributes = layoutParams
-                } else {
+                } else if (!settingsRequested) {
+                    settingsRequested = true
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:$packageName")
                     startActivity(intent)
@@ -662,6 +664,7 @@ class PlaylistActivityURLPlayAllRecent : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        settingsRequested = false
         setSleepTimerIcon(SleepTimer.getInstance(this).isStop)
     }
 

@@ -1339,9 +1339,10 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
             e.printStackTrace()
         }
 
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            // fromUser is not checked, so progress set from code, as by the observer below, also
-            // writes the setting. Without WRITE_SETTINGS it opens the settings screen instead.
+            // Progress set from code, as by the observer below, also writes the setting. Without
+            // WRITE_SETTINGS the user's first change opens the settings screen instead.
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Check if android.permission.WRITE_SETTINGS permission is granted
                 if (android.provider.Settings.System.canWrite(applicationContext)) {
@@ -1357,7 +1358,8 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
                     layoutpars.screenBrightness = progress.toFloat() / 255
                     // Apply attribute changes to this window
                     window.attributes = layoutpars
-                } else {
+                } else if (fromUser && !settingsRequested) {
+                    settingsRequested = true
                     // Permission to write brightness not given
                     val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + packageName)

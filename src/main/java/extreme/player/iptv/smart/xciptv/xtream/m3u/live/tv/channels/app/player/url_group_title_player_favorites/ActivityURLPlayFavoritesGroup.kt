@@ -1054,10 +1054,11 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
             e.printStackTrace()
         }
 
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (!fromUser) return
-                // Without write-settings permission each user change opens the system permission screen
+                // Without write-settings permission the first user change opens the system permission screen
                 // for this package.
                 if (Settings.System.canWrite(applicationContext)) {
                     println("DFFJFGJ $progress")
@@ -1066,7 +1067,8 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
                     // The window brightness is a 0..1 fraction. Example: 128 becomes about 0.50.
                     layoutParams.screenBrightness = progress / 255.0f
                     window.attributes = layoutParams
-                } else {
+                } else if (!settingsRequested) {
+                    settingsRequested = true
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:$packageName")
                     startActivity(intent)

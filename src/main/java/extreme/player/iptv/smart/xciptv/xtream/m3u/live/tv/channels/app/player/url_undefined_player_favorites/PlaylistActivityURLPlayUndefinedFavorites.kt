@@ -650,6 +650,7 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
             e.printStackTrace()
         }
 
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
@@ -667,9 +668,10 @@ class PlaylistActivityURLPlayUndefinedFavorites : AppCompatActivity() {
                     // 128 gives about 0.50 and 255 gives 1.0.
                     layoutParams.screenBrightness = progress / 255f
                     window.attributes = layoutParams
-                } else if (fromUser) {
-                    // Without write-settings permission, every move opens the system screen where
-                    // it can be granted. Nothing is changed until then.
+                } else if (fromUser && !settingsRequested) {
+                    settingsRequested = true
+                    // Without write-settings permission, the user's first move opens the system
+                    // screen where it can be granted. Nothing is changed until then.
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + this@PlaylistActivityURLPlayUndefinedFavorites.packageName)
                     startActivity(intent)

@@ -1260,6 +1260,7 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
         }
 
         // Seekbar listener to change the brightness
+        var settingsRequested = false
         seek_bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
@@ -1278,7 +1279,8 @@ class PlaylistActivityURLPlayRecentUndefined : AppCompatActivity() {
                     // progress 128 gives 128 / 255 ≈ 0.50.
                     layoutParams.screenBrightness = progress / 255.0f
                     window.attributes = layoutParams
-                } else if (fromUser) {
+                } else if (fromUser && !settingsRequested) {
+                    settingsRequested = true
                     // Prompt the user to enable modification of settings
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     // The package: URI opens the permission page for this app directly, not the

@@ -1124,6 +1124,7 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
             Log.e("Error", "Cannot access system brightness")
             e.printStackTrace()
         }
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -1145,7 +1146,8 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
                     layoutpars.screenBrightness = progress / 255f
                     //Apply attribute changes to this window
                     window.setAttributes(layoutpars)
-                } else {
+                } else if (!settingsRequested) {
+                    settingsRequested = true
                     val intent =
                         Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.setData(Uri.parse("package:" + getPackageName()))

@@ -119,9 +119,8 @@ class ChannelsListAdapterFavorites(private var stickers: JSONArray, val context:
                     }
                 }
                 stickers = temp
-                notifyItemRemoved(position)
-                // A full rebind 500 ms later refreshes the positions captured in the click
-                // listeners, after the removal animation.
+                notifyItemRemoved(holder.adapterPosition)
+                // A full rebind 500 ms later refreshes the rows after the removal animation.
                 Handler().postDelayed({ notifyDataSetChanged() }, 500)
 
             }

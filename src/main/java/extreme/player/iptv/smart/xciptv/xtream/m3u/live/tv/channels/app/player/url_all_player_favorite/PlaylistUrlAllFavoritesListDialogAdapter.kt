@@ -91,7 +91,7 @@ class PlaylistUrlAllFavoritesListDialogAdapter (
                 updateFavorites(itemName,itemEntry,true)
 
                 startChannels()
-                notifyItemRemoved(position)
+                notifyDataSetChanged()
                 Handler().postDelayed({
                     notifyDataSetChanged()
                 }, 500)

@@ -134,7 +134,7 @@ class ChannelsListAdapterFavorites(private var stickers: JSONArray, val context:
      * Changes only the first entry that matches both name and entry, then rewrites the whole file.
      */
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val allData = readAllPlaylistsFile(context)
+        val allData = readAllPlaylistsFile(context) ?: return
         // Lấy mảng dữ liệu cho urlPlay
         val jsonArr = allData?.optJSONArray(urlPlay) ?: JSONArray()
         for (i in 0 until jsonArr.length()) {

@@ -250,7 +250,7 @@ class selectAllFavoritesChannelsAdapter(
      * object, so writing that whole object back saves the change.
      */
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val file = readAllPlaylistsFile(context)
+        val file = readAllPlaylistsFile(context) ?: return
         val arrayParse = file?.optJSONArray(urlPlay) ?: JSONArray()
         for (i in 0 until arrayParse.length()) {
             val item = arrayParse.getJSONObject(i)

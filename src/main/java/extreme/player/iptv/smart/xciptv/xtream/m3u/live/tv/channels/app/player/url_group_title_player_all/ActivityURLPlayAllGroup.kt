@@ -726,7 +726,7 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
      * file readPlaylistFile reads.
      */
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val data: JSONObject? = readPlaylistFile(this)
+        val data: JSONObject? = readPlaylistFile(this) ?: return
         val sharedPreferences = getSharedPreferences("myPrefs", MODE_PRIVATE)
         val currentPlaylist = sharedPreferences.getString("UrlPlayAllGroup", "")
         val fileName = sharedPreferences.getString("FileNameAllGroup", "")

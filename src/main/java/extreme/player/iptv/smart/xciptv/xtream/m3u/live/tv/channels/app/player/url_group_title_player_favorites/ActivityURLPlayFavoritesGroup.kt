@@ -589,7 +589,7 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
      * in the open list until startChannels runs again.
      */
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val playlist = readPlaylistFile(this)
+        val playlist = readPlaylistFile(this) ?: return
         val prefs = getSharedPreferences("myPrefs", MODE_PRIVATE)
         val UrlPlayFavoritesGroup = prefs.getString("UrlPlayFavoritesGroup", "")
         val FileNameFavoritesGroup = prefs.getString("FileNameFavoritesGroup", "")

@@ -214,7 +214,7 @@ class selectGroupFavoritesChannelsAdapter(private var stickers: JSONArray, val c
         val imageLogo: ImageView = itemView.findViewById(R.id.imageLogo)
     }
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val readPlaylistsFile = readAllPlaylistsFile(context)
+        val readPlaylistsFile = readAllPlaylistsFile(context) ?: return
         // Отримайте або створіть список груп
         val groups = readPlaylistsFile?.optJSONArray(urlPlay) ?: JSONArray()
         // Шукаємо і змінюємо значення "favorites" для відповідного сегмента

@@ -529,7 +529,7 @@ class PlaylistActivityURLPlayAllUndefined : AppCompatActivity() {
 
     // Функция для обновления значения favorites
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
-        val playlistsJson = readPlaylistFile(this)
+        val playlistsJson = readPlaylistFile(this) ?: return
         val sharedPref = this.getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
         val FileUrlPlayUndefinedAllPlaylistValue = sharedPref.getString("UrlPlaySelectUndefinedAllPlaylist","")
         var FileNameAllPlaylistValue = sharedPref.getString("FileNameSelectUndefinedAllPlaylist","" )

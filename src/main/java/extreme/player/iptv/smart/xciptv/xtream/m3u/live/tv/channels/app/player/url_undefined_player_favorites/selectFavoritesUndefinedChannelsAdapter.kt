@@ -235,7 +235,7 @@ class selectFavoritesUndefinedChannelsAdapter(
 
     fun updateFavorites(itemName: String, entry: String, newFavoritesValue: Boolean) {
 
-        val json = readAllPlaylistsFile(context)
+        val json = readAllPlaylistsFile(context) ?: return
         val fileName = File(context.filesDir, namePlaylist)
         // The channels live in the namePlaylist file as an array under the key urlPlay.
         val channels = json?.optJSONArray(urlPlay) ?: JSONArray()

@@ -601,7 +601,7 @@ class ActivityPlaylistPlayVideo : AppCompatActivity() {
         newFavoritesValue: Boolean
     ) {
         // Read the playlist file and get the sharedPreferences
-        val jsonObject = readPlaylistFile(this)
+        val jsonObject = readPlaylistFile(this) ?: return
         val sharedPreferences: SharedPreferences =
             this.getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
         val key = sharedPreferences.getString("UrlPlaySelectVideoPlaylist", "")

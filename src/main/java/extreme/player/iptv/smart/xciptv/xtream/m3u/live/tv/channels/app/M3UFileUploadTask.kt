@@ -162,8 +162,9 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
 
 
     /**
-     * Each #EXTINF line is paired with the line right after it, which is taken as the stream
-     * address. Returns the number of entries saved, or 0 on IOException or a failed save.
+     * Each #EXTINF line is paired with the next line that is not a # option line, which is taken
+     * as the stream address. Returns the number of entries saved, or 0 on IOException or a failed
+     * save.
      */
     fun getM3uEntries(m3uUri: Uri, name: String): Int {
         val m3uEntries = mutableListOf<M3UentriesTask.M3uEntry>()
@@ -197,7 +198,7 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
                     for (char in illegalCharacters) {
                         groupTitle = groupTitle.replace(char.toString(), "")
                     }
-                    val entry = reader.readLine() ?: break
+                    val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
                     // Addresses ending in .mkv or .mp4 are skipped. The check is case-sensitive,
                     // so .MP4 is kept.
                     if (!(entry.endsWith(".mkv") || entry.endsWith(".mp4")))

@@ -212,9 +212,9 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
                             groupTitle = groupTitle.replace(char.toString(), "")
                         }
 
-                        // Takes the very next line as this entry's stream address and consumes it,
-                        // so the outer loop never checks it for #EXTINF.
-                        val entry = reader.readLine() ?: break
+                        // Takes the next line that is not a # option line as this entry's stream
+                        // address and consumes it, so the outer loop never checks it for #EXTINF.
+                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
 
 
                         // Entries whose address ends in .mkv, .mp4 or .avi are dropped. The check

@@ -44,9 +44,9 @@ class M3UXtreamCodesAPILTask(
 
     private var urlFailed: Boolean = false
 
-    var downloadedBytes = 0L
+    @Volatile var downloadedBytes = 0L
 
-    var fileSize = 0L
+    @Volatile var fileSize = 0L
 
     var continua = true
     /**
@@ -227,8 +227,8 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        // The line right after #EXTINF is taken as its URL, whatever it contains.
-                        val entry = reader.readLine() ?: break
+                        // The first line after #EXTINF that is not a # option line is its URL.
+                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate
                         } else {
@@ -329,7 +329,7 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        val entry = reader.readLine() ?: break
+                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate
                         } else {
@@ -430,7 +430,7 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        val entry = reader.readLine() ?: break
+                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
 
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate

@@ -175,6 +175,7 @@ class ActivityImportFromCameraPlaylists : AppCompatActivity() {
     }
     @SuppressLint("UseKtx")
     fun showDialogRateUs(context:Context) {
+        DialogRateUs?.dismiss()
         DialogRateUs = Dialog(context)
         DialogRateUs!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val decorView = DialogRateUs!!.window?.decorView
@@ -439,5 +440,12 @@ class ActivityImportFromCameraPlaylists : AppCompatActivity() {
         startPlaylist()
         val intent = Intent(FINISH_LISNII_ACTIVITY)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+    }
+
+    override fun onDestroy() {
+        DialogRateUs?.dismiss()
+        DialogOption?.dismiss()
+        DialogInternetConection?.dismiss()
+        super.onDestroy()
     }
 }

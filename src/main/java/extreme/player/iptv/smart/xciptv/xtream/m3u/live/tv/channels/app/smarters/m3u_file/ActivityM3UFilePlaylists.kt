@@ -181,6 +181,7 @@ class ActivityM3UFilePlaylists : AppCompatActivity() {
     }
 
     fun showDialogRateUs(context: Context) {
+        DialogRateUs?.dismiss()
         DialogRateUs = Dialog(context)
         DialogRateUs?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view: View? = DialogRateUs?.getWindow()?.getDecorView()

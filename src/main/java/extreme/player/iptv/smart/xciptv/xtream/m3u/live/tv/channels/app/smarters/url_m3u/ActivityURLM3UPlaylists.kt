@@ -120,6 +120,7 @@ class ActivityURLM3UPlaylists : AppCompatActivity() {
         }
     }
     fun showDialogRateUs(context: Context) {
+        DialogRateUs?.dismiss()
         DialogRateUs = Dialog(context)
         DialogRateUs!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         DialogRateUs!!.window?.decorView?.systemUiVisibility = (
@@ -413,5 +414,12 @@ class ActivityURLM3UPlaylists : AppCompatActivity() {
         // FINISH_LISNII_ACTIVITY is broadcast through LocalBroadcastManager, so only receivers in
         // this app process get it.
         LocalBroadcastManager.getInstance(this).sendBroadcast(finish)
+    }
+
+    override fun onDestroy() {
+        DialogRateUs?.dismiss()
+        DialogOption?.dismiss()
+        DialogInternetConection?.dismiss()
+        super.onDestroy()
     }
 }

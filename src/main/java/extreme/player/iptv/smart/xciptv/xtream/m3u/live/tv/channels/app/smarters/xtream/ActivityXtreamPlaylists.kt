@@ -112,6 +112,7 @@ class ActivityXtreamPlaylists : AppCompatActivity() {
      * rating of 4 or more also opens the store.
      */
     fun showDialogRateUs(context: Context){
+        if (::DialogRateUs.isInitialized) DialogRateUs.dismiss()
         DialogRateUs = Dialog(context)
         DialogRateUs.requestWindowFeature(Window.FEATURE_NO_TITLE)
         DialogRateUs.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -394,5 +395,12 @@ class ActivityXtreamPlaylists : AppCompatActivity() {
         // Sent on every resume, not just the first.
         val intent = Intent(FINISH_LISNII_ACTIVITY)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+    }
+
+    override fun onDestroy() {
+        if (::DialogRateUs.isInitialized) DialogRateUs.dismiss()
+        if (::DialogOption.isInitialized) DialogOption.dismiss()
+        if (::DialogInternetConection.isInitialized) DialogInternetConection.dismiss()
+        super.onDestroy()
     }
 }

@@ -89,7 +89,8 @@ class ActivityImportFromCamera : AppCompatActivity() {
                 val name = editTextTextPersonName.text.toString()
                 if (name.isEmpty()) {
                     showToast(getString(R.string.playlist_name_not_specified))
-                    // Unchecking here calls this listener again with false, which does nothing.
+                    // Unchecking here calls this listener again with false, which only clears the
+                    // passcode.
                     passcodeSwitch.isChecked = false
                 } else {
                     showDialogSetPasscode(this, name)
@@ -100,6 +101,8 @@ class ActivityImportFromCamera : AppCompatActivity() {
                     passcodeConfirmation = ""
                 }
 
+            } else {
+                passcodeConfirmation = ""
             }
         }
     }

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.os.Process
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
@@ -42,6 +43,7 @@ import javax.net.ssl.TrustManagerFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -239,14 +241,19 @@ class PlayerScreensTest {
 
         play.findViewById<SeekBar>(R.id.seek_bar_sound).progress = 3
         assertEquals(3, play.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC))
-        play.findViewById<SeekBar>(R.id.seek_bar_brightness).progress = 100
+        val brightness = play.findViewById<SeekBar>(R.id.seek_bar_brightness)
+        userMoves(brightness, 100)
         assertEquals(100, Settings.System.getInt(play.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
         assertEquals(100 / 255f, play.window.attributes.screenBrightness)
         shadowOf(play.applicationContext.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), play.packageName, AppOpsManager.MODE_ERRORED)
-        play.findViewById<SeekBar>(R.id.seek_bar_brightness).progress = 50
+        userMoves(brightness, 50)
         val ask = shadowOf(play).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS to "package:${play.packageName}", ask.action to ask.dataString)
+        userMoves(brightness, 80)
+        brightness.progress = 10 // as the brightness observer sets it
+        assertNotEquals("one grant screen a drag, none for changes made by code",
+            Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(play).peekNextStartedActivity()?.action)
 
         AppFlow.click(play, R.id.imageScreenOrientation)
         assertTrue(play.isInPictureInPictureMode)
@@ -255,6 +262,12 @@ class PlayerScreensTest {
 
         AppFlow.click(play, R.id.imageClose)
         assertTrue(play.isFinishing)
+    }
+
+    /** A user's step on the bar, as the arrow key makes it, so the listener sees fromUser. */
+    private fun userMoves(bar: SeekBar, to: Int) {
+        bar.progress = to - bar.keyProgressIncrement
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
     }
 
     private fun sleepTimer(play: Activity, hours: Int, minutes: Int, seconds: Int, option: Int) {

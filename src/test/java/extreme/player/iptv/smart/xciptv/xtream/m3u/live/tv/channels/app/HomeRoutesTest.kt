@@ -96,13 +96,16 @@ class HomeRoutesTest {
     }
 
     @Test
-    fun aFileWithAnEmptyPlaylistArrayCountsAsEmpty() {
+    fun aFileWithAnEmptyPlaylistArrayOrCutShortCountsAsEmpty() {
         val home = AppFlow.home()
         for (t in gatedFileTiles + FileTile(R.id.linearImportFromCamera, "camera_playlist", ActivityImportFromCamera::class.java, ActivityImportFromCameraPlaylists::class.java)) {
             writePlaylists(t.file, count = 0)
             AppFlow.click(home, t.tile)
             StartScreens.started(home, if (t.tile == R.id.linearImportFromCamera) t.empty else ActivityLicenseAgreement::class.java)
         }
+        File(StartScreens.app.filesDir, "camera_playlist").writeText("{\"playlists\": [")
+        AppFlow.click(home, R.id.linearImportFromCamera)
+        StartScreens.started(home, ActivityImportFromCamera::class.java)
     }
 
     @Test

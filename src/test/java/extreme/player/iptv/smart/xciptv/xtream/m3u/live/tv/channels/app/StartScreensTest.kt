@@ -2,6 +2,7 @@ package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.Notification
@@ -53,8 +54,10 @@ object StartScreens {
         val x = at[0] + view.width / 2f
         val y = at[1] + view.height / 2f
         val time = SystemClock.uptimeMillis()
-        for ((action, t) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 60)) {
-            val event = MotionEvent.obtain(time, t, action, x, y, 0)
+        // A finger moves a little between down and up.
+        for ((action, t, dx) in listOf(Triple(MotionEvent.ACTION_DOWN, time, 0f), Triple(MotionEvent.ACTION_MOVE, time + 30, 1f),
+                Triple(MotionEvent.ACTION_UP, time + 60, 1f))) {
+            val event = MotionEvent.obtain(time, t, action, x + dx, y, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -129,6 +132,14 @@ class StartScreensTest {
     }
 
     @Test
+    fun splashLeftBeforeFourSecondsOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.pause().stop()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        StartScreens.nothingStarted(controller.get())
+    }
+
+    @Test
     fun secondLaunchAfterOnboardingOpensHome() {
         AppFlow.home()
         assertTrue(prefs.getBoolean("onboarding", false))
@@ -192,6 +203,15 @@ class StartScreensTest {
 
     @Test
     fun submitWithFourStarsOpensTheStoreThenHome() = storeThenHome(4)
+
+    @Test
+    fun submitWithFourStarsWithoutAStoreGoesHome() {
+        val onboarding = rateDialog().get()
+        shadowOf(app as Application).checkActivities(true)
+        StartScreens.rate(AppFlow.dialog(), 4)
+        AppFlow.clickInDialog(R.id.Submit)
+        AppFlow.next(onboarding, ActivityHome::class.java)
+    }
 
     @Test
     fun submitWithThreeStarsGoesHomeWithoutTheStore() {

@@ -106,6 +106,17 @@ class UrlPlaylistsTest {
     }
 
     @Test
+    fun aPasscodeSwitchedOffAfterItsConfirmationIsNotStored() {
+        val screen = openImport(AppFlow.homeWithLicence())
+        fill(screen, "Kids", "$host/news.m3u")
+        AppFlow.click(screen, R.id.passcode_switch)
+        typeInSheet("1234", "1234")
+        AppFlow.click(screen, R.id.passcode_switch)
+        import(screen)
+        assertEquals("", index().getJSONObject(0).getString("passcode"))
+    }
+
+    @Test
     fun tapOpensAPlaylistAndALockedOneOnlyWithItsPasscode() {
         val first = import(openImport(AppFlow.homeWithLicence()), "News", "$host/news.m3u")
         AppFlow.click(first, R.id.textAddPlaylist)
@@ -157,7 +168,9 @@ class UrlPlaylistsTest {
             #EXTINF:-1,Film C
             http://127.0.0.1/c.avi
             #EXTINF:-1,Plain
+            #EXTVLCOPT:http-user-agent=Player
             http://127.0.0.1/plain.m3u8
+            #EXTINF:-1,Cut short
         """.trimIndent()
         import(openImport(AppFlow.homeWithLicence()), "Mix", "$host/mix.m3u")
         val keys = listOf("name", "tvgName", "tvgLogo", "groupTitle", "entry", "favorites")
@@ -195,6 +208,12 @@ class UrlPlaylistsTest {
         }
         assertEquals(listOf("News 2", "News 1", "News"), (0 until index().length()).map { index().getJSONObject(it).getString("name") })
         assertTrue(File(app.filesDir, "News 2").exists())
+        for (path in listOf("/d.m3u", "/e.m3u")) {
+            playlists[path] = playlists["/news.m3u"]!!
+            AppFlow.click(list, R.id.textAddPlaylist)
+            list = import(AppFlow.next(list, ActivityImportPlaylistURL::class.java), "7", host + path)
+        }
+        assertEquals(listOf("8", "7"), (0..1).map { index().getJSONObject(it).getString("name") })
     }
 
     private fun openImport(home: ActivityHome): ActivityImportPlaylistURL {

@@ -168,6 +168,14 @@ class XtreamPlaylistsTest {
         assertEquals("Kids", playlists("recent_playlist").getJSONObject(0).getString("name"))
     }
 
+    @Test
+    fun aPasswordWithQueryCharactersLogsIn() {
+        val form = openForm(AppFlow.homeWithLicence())
+        submit(form, "Carol", "carol", "p&ss#1")
+        added(form)
+        assertEquals(5, playlists("xtream_playlist").getJSONObject(0).getInt("nr_channel"))
+    }
+
     private fun openForm(home: ActivityHome): ActivityPlaylistXtreamCodesAPI {
         AppFlow.click(home, R.id.linearXtreamCodesAPI)
         return AppFlow.next(home, ActivityPlaylistXtreamCodesAPI::class.java)

@@ -264,7 +264,7 @@ class ActivityCategoryPlaylist : AppCompatActivity() {
                 }
             }
         })
-        SearchText.addTextChangedListener(ActivityCategoryPlaylistOnCreate10(urlPlaylist, namePlaylist, this))
+        SearchText.addTextChangedListener(CategorySearchWatcher(urlPlaylist, namePlaylist, this))
         // The lambda's last value is its result, so the action counts as handled when hiding the
         // keyboard succeeds.
         SearchText.setOnEditorActionListener { view, actionId, event ->

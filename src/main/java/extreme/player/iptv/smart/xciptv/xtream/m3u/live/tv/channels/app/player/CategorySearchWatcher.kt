@@ -7,7 +7,7 @@ import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player.u
 /**
  * Re-runs the playlist filter with the whole current text after every edit.
  */
-class ActivityCategoryPlaylistOnCreate10(
+class CategorySearchWatcher(
     private val urlPlaylist: String?,
     private val namePlaylist: String?,
     private val playlist: ActivityCategoryPlaylist

@@ -1,11 +1,8 @@
 package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player
 
-import kotlin.comparisons.compareValues
-import kotlin.Pair
-
 /**
  * Sorts pairs ascending by their Int and ignores the string.
  */
-class ActivityCategoryPlaylistProcessPlaylistDataSortedBy2 : Comparator<Pair<String, Int>> {
+class CategoryByCountComparator : Comparator<Pair<String, Int>> {
     override fun compare(a: Pair<String, Int>, b: Pair<String, Int>): Int = compareValues(a.second, b.second)
 }

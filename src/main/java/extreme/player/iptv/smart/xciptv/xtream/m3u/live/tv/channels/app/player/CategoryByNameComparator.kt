@@ -1,11 +1,8 @@
 package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.player
 
-import kotlin.comparisons.compareValues
-import kotlin.Pair
-
 /**
  * Sorts pairs ascending by their string and ignores the Int.
  */
-class ActivityCategoryPlaylistProcessPlaylistDataSortedBy1 : Comparator<Pair<String, Int>> {
+class CategoryByNameComparator : Comparator<Pair<String, Int>> {
     override fun compare(a: Pair<String, Int>, b: Pair<String, Int>): Int = compareValues(a.first, b.first)
 }

@@ -71,7 +71,7 @@ object StartScreens {
         assertEquals(n.toFloat(), bar.getRating(), 0f)
     }
 
-    /** The activity [from] started next, checked by class only (its screen may belong to a later issue). */
+    /** The activity [from] started next, checked by class only. */
     fun started(from: Activity, expected: Class<*>): Intent {
         val intent = shadowOf(from).nextStartedActivity
         assertNotNull("nothing was started, expected ${expected.simpleName}", intent)

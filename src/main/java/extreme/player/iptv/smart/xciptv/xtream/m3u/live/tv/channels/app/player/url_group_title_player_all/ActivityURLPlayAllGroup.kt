@@ -1483,9 +1483,7 @@ class ActivityURLPlayAllGroup : AppCompatActivity() {
         val fileName = sharedPreferences.getString("FileNameAllGroup", "")
         val file = File(context.filesDir, fileName)
         if (file.exists()) {
-            val data = JSONObject(file.readText())
-            val favorites = data
-            return favorites
+            return JSONObject(file.readText())
         }
         return null
     }

@@ -273,8 +273,7 @@ class selectFavoritesUndefinedChannelsAdapter(
             val jsonObject = channels.getJSONObject(i)
             if (jsonObject.getString("name") == itemName && jsonObject.getString("entry") == entry) {
                 // прерываемся после первого найденного элемента
-                val favoritesValue = jsonObject.getBoolean("favorites")
-                return favoritesValue
+                return jsonObject.getBoolean("favorites")
             }
         }
         return false

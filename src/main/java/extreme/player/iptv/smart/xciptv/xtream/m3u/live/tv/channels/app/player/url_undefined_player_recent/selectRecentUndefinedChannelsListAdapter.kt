@@ -325,8 +325,7 @@ class selectRecentUndefinedChannelsListAdapter : RecyclerView.Adapter<selectRece
         for (i in 0 until channels.length()) {
             val item = channels.getJSONObject(i)
             if (item.getString("name") == itemName && item.getString("entry") == entry) {
-                val favorites = item.getBoolean("favorites")
-                return favorites
+                return item.getBoolean("favorites")
             }
         }
         // Если запись не найдена, возвращаем false по умолчанию

@@ -158,8 +158,7 @@ class videoItemAdapter(private var stickers: JSONArray, val context: Context, va
 
             if (nameMatch && entryMatch) {
                 // Kiểm tra giá trị của thuộc tính "favorites"
-                val favoritesValue = item.getBoolean("favorites")
-                return favoritesValue
+                return item.getBoolean("favorites")
             }
         }
         // Nếu không tìm thấy tên và entry trong danh sách "etryPlaylist"

@@ -362,8 +362,7 @@ class ActivityUploadM3UFile : AppCompatActivity() {
             return if (!checkIfNameExists(context, "$input 1"))
                 "$input 1"
             else {
-                val modifiedString = incrementString(context, "$input 1")
-                modifiedString
+                incrementString(context, "$input 1")
             }
         } else {
             input

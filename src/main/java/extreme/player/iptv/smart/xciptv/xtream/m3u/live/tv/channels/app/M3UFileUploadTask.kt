@@ -198,7 +198,7 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
                     for (char in illegalCharacters) {
                         groupTitle = groupTitle.replace(char.toString(), "")
                     }
-                    val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
+                    val entry = reader.readStreamAddress() ?: break
                     // Addresses ending in .mkv or .mp4 are skipped. The check is case-sensitive,
                     // so .MP4 is kept.
                     if (!(entry.endsWith(".mkv") || entry.endsWith(".mp4")))
@@ -208,7 +208,6 @@ class M3UFileUploadTask(private val activity: ActivityUploadM3UFile, internal va
 }
                 }
             }
-            reader.close()
 
             return if (saveResultToFile(m3uEntries, name, m3uUri.toString())) m3uEntries.size else 0
         } catch (e: MalformedURLException) {

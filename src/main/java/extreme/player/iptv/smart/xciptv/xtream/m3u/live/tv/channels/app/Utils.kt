@@ -2,6 +2,7 @@ package extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app
 
 import android.app.Activity
 import android.view.View
+import java.io.BufferedReader
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -51,3 +52,10 @@ fun Activity.applyEdgeToEdgeInsets(
         WindowInsetsCompat.CONSUMED
     }
 }
+
+/**
+ * The stream address that follows an #EXTINF line: the next line that is not a # option line, or
+ * null at the end of the playlist.
+ */
+fun BufferedReader.readStreamAddress(): String? =
+    generateSequence { readLine() }.firstOrNull { !it.startsWith("#") }

@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.TextView
 
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.readStreamAddress
 
 import java.io.BufferedReader
 import java.io.File
@@ -86,7 +87,7 @@ class RefreshM3UEntriesTask(
                     val groupTitle = groupTitleRegex.find(line!!)?.groupValues?.get(1) ?: ""
 
                     // The first non-# line after #EXTINF holds the stream URL
-                    val streamUrl = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
+                    val streamUrl = reader.readStreamAddress() ?: break
 
                     entries.add(M3uEntry(channelName, tvgName, tvgLogo, groupTitle, streamUrl))
                 }

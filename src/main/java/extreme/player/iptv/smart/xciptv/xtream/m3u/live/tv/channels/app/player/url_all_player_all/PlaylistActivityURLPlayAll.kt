@@ -116,7 +116,6 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
     private lateinit var imageList: ImageView
     private var volumeChangeReceiver: BroadcastReceiver? = null
     private var brightnessContentObserver: ContentObserver? = null
-    private var writeSettingsScreenOpened = false
 
 
     var shouldMute = false
@@ -1392,6 +1391,7 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
             e.printStackTrace()
         }
 
+        var settingsRequested = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
                 // Writing the system setting needs the WRITE_SETTINGS grant. Without it the slider
@@ -1403,8 +1403,8 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
                     // becomes about 0.502 and 255 becomes 1.0.
                     layoutParams.screenBrightness = i / 255f
                     window.attributes = layoutParams
-                } else if (b && !writeSettingsScreenOpened) {
-                    writeSettingsScreenOpened = true
+                } else if (b && !settingsRequested) {
+                    settingsRequested = true
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + getPackageName())
                     startActivity(intent)
@@ -1560,7 +1560,6 @@ class PlaylistActivityURLPlayAll : AppCompatActivity() {
         // Restores full player volume whenever the activity returns to the foreground.
         player.setVolume(1.0f)
         setUpSeekBarLum(seek_bar_brightness)
-        writeSettingsScreenOpened = false
 
 
         val context = this

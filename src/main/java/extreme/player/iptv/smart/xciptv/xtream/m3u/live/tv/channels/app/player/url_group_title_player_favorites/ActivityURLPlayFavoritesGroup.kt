@@ -1058,8 +1058,8 @@ class ActivityURLPlayFavoritesGroup : AppCompatActivity() {
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (!fromUser) return
-                // Without write-settings permission the first user change opens the system permission screen
-                // for this package.
+                // Without write-settings permission the first user change opens the system
+                // permission screen for this package.
                 if (Settings.System.canWrite(applicationContext)) {
                     println("DFFJFGJ $progress")
                     Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, progress)

@@ -15,6 +15,7 @@ import android.widget.TextView
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.xtream.ProgressListener
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.smarters.xtream.ProgressResponseBody
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.readStreamAddress
 
 import java.io.BufferedReader
 import java.io.File
@@ -214,7 +215,7 @@ class M3UentriesTask(private val activity: ActivityImportPlaylistURL, private va
 
                         // Takes the next line that is not a # option line as this entry's stream
                         // address and consumes it, so the outer loop never checks it for #EXTINF.
-                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
+                        val entry = reader.readStreamAddress() ?: break
 
 
                         // Entries whose address ends in .mkv, .mp4 or .avi are dropped. The check

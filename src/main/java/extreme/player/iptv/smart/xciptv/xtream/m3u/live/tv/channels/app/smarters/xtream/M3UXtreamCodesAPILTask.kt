@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.ProgressBar
 import android.widget.TextView
 import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.R
+import extreme.player.iptv.smart.xciptv.xtream.m3u.live.tv.channels.app.readStreamAddress
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -228,7 +229,7 @@ class M3UXtreamCodesAPILTask(
                         }
 
                         // The first line after #EXTINF that is not a # option line is its URL.
-                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
+                        val entry = reader.readStreamAddress() ?: break
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate
                         } else {
@@ -329,7 +330,7 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
+                        val entry = reader.readStreamAddress() ?: break
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate
                         } else {
@@ -430,7 +431,7 @@ class M3UXtreamCodesAPILTask(
                             groupTitle = groupTitle.replace(invalidChar.toString(), "")
                         }
 
-                        val entry = generateSequence { reader.readLine() }.firstOrNull { !it.startsWith("#") } ?: break
+                        val entry = reader.readStreamAddress() ?: break
 
                         if (entry.endsWith(".mkv") || entry.endsWith(".mp4") || entry.endsWith(".avi")) {
                             // Ignorăm înregistrările cu extensiile specificate

@@ -74,9 +74,9 @@ class ActivityImportFromCamera : AppCompatActivity() {
         videoPickerManager = VideoPickerManager(this)
         textImportFromCamera.setOnClickListener {
             animButtonClick(textImportFromCamera)
-            val text = editTextTextPersonName.text.toString()
-            // An empty name stops the import before any file is touched. Whitespace-only names
-            // pass this check.
+            // The name is also the file name, so a slash is dropped. An empty name stops the import
+            // before any file is touched. Whitespace-only names pass this check.
+            val text = editTextTextPersonName.text.toString().replace("/", "")
             if (text.isEmpty()) {
                 showToast(getString(R.string.playlist_name_not_specified))
             } else {
@@ -355,9 +355,9 @@ class ActivityImportFromCamera : AppCompatActivity() {
     }
 
     /**
-     * A name that already ends in digits is returned unchanged. Otherwise " 1" is appended, and
-     * the result goes through incrementString only when that name is taken. For example, "Cam"
-     * becomes "Cam 1", or "Cam 2" if "Cam 1" already exists.
+     * A name that already ends in digits goes through incrementString as it is. Otherwise " 1" is
+     * appended, and the result goes through incrementString only when that name is taken. For
+     * example, "Cam" becomes "Cam 1", or "Cam 2" if "Cam 1" already exists.
      */
     fun incrementStringNew(context: Context, input: String): String {
         val regex = "\\d+$".toRegex()
@@ -375,8 +375,8 @@ class ActivityImportFromCamera : AppCompatActivity() {
             }
         }
 
-        // Возвращаем строку, если числа уже найдены
-        return input
+        // A name that already ends in digits is numbered on only when it is taken
+        return incrementString(context, input)
     }
 
     /**
@@ -396,7 +396,7 @@ class ActivityImportFromCamera : AppCompatActivity() {
                 var incrementedNumber = numberPart.toInt() + 1
 
                 val lastCharIndex = result.length - numberPart.length - 1
-                result = if (result[lastCharIndex] == ' ') {
+                result = if (lastCharIndex < 0 || result[lastCharIndex] == ' ') {
                     // Если перед числом есть пробел, увеличиваем число
                     regex.replace(result, incrementedNumber.toString())
                 } else {

@@ -352,8 +352,8 @@ class ActivityUploadM3UFile : AppCompatActivity() {
 
 
     /**
-     * Names that already end in digits are returned unchanged, with no check against stored names.
-     * Otherwise " 1" is tried first. For example, "Sports" gives "Sports 1", or "Sports 2" if
+     * Names that already end in digits go through incrementString as they are. Otherwise " 1" is
+     * tried first. For example, "Sports" gives "Sports 1", or "Sports 2" if
      * "Sports 1" is taken.
      */
     fun incrementStringNew(context: Context, input: String): String {
@@ -365,7 +365,7 @@ class ActivityUploadM3UFile : AppCompatActivity() {
                 incrementString(context, "$input 1")
             }
         } else {
-            input
+            incrementString(context, input)
         }
     }
 
@@ -384,7 +384,7 @@ class ActivityUploadM3UFile : AppCompatActivity() {
                 val foundNumber = matchResult.value.toInt() + 1
                 // Looks at the character just before the trailing digits to decide whether to keep
                 // the existing separator or insert a space.
-                if (modifiedString[modifiedString.length - matchResult.value.length - 1] == ' ') {
+                if (matchResult.range.first == 0 || modifiedString[modifiedString.length - matchResult.value.length - 1] == ' ') {
                     modifiedString = regex.replace(modifiedString, foundNumber.toString())
                 } else {
                     modifiedString = regex.replace(modifiedString, " $foundNumber")

@@ -91,7 +91,7 @@ class PlaylistUrlAllGroupListDialogAdapter(
             holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_no_select))
             updateFavorites(name, entry, false)
             // Rebuilds stickers from the stored file after the favorites change, keeping only
-            // channels whose group title equals the saved one.
+            // channels whose group title equals the saved one, and redraws the rows.
             startChannels()
         }else{
             holder.imageFavorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorite_select_true))
@@ -335,7 +335,7 @@ class PlaylistUrlAllGroupListDialogAdapter(
             }
         }
         stickers = newPlaylistArray
-
+        notifyDataSetChanged()
     }
 
 }

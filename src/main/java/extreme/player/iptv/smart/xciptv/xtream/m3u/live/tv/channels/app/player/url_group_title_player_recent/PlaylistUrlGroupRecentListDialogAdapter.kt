@@ -335,14 +335,15 @@ class PlaylistUrlGroupRecentListDialogAdapter(
     }
 
     /**
-     * Keeps the current data when the file or its "channels" array is missing. Only the backing
-     * array changes; getItemCount and later binds use it.
+     * Keeps the current data when the file or its "channels" array is missing. Otherwise the rows
+     * are redrawn from the new array.
      */
     fun startChannels() {
         val jsonObjectVideo = readPlaylistFileSdv(context)
         val stickersArray = jsonObjectVideo?.optJSONArray("channels")
         if (stickersArray != null) {
             stickers = stickersArray
+            notifyDataSetChanged()
         }
     }
 }

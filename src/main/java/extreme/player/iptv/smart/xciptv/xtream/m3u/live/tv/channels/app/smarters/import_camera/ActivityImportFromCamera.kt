@@ -375,7 +375,7 @@ class ActivityImportFromCamera : AppCompatActivity() {
             }
         }
 
-        // A name that already ends in digits is numbered on only when it is taken
+        // A name that already ends in digits is numbered on only when it is taken.
         return incrementString(context, input)
     }
 

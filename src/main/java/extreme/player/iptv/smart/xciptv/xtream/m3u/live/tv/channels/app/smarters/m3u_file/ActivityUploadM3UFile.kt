@@ -353,8 +353,7 @@ class ActivityUploadM3UFile : AppCompatActivity() {
 
     /**
      * Names that already end in digits go through incrementString as they are. Otherwise " 1" is
-     * tried first. For example, "Sports" gives "Sports 1", or "Sports 2" if
-     * "Sports 1" is taken.
+     * tried first. For example, "Sports" gives "Sports 1", or "Sports 2" if "Sports 1" is taken.
      */
     fun incrementStringNew(context: Context, input: String): String {
         val regex = """\d+$""".toRegex()
